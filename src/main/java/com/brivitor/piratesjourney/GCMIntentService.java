@@ -1,0 +1,91 @@
+package com.brivitor.piratesjourney;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.google.android.gcm.a;
+import com.brivitor.piratesjourney.google.gcm.GCMMessageActivity;
+import com.brivitor.piratesjourney.google.gcm.GcmHandler;
+import com.brivitor.piratesjourney.utils.notification.NotificationUtils;
+import com.brivitor.piratesjourney.utils.system.Logger;
+
+public class GCMIntentService extends a {
+
+	/**
+	 * When true, only the error callback b returns early; message handling still runs.
+	 */
+	public static boolean sDisabled = false;
+
+	public GCMIntentService() {
+		super("YOUR_GCM_SENDER_ID");
+	}
+
+	@Override
+	public void b(Context paramContext, String paramString) {
+		if (sDisabled)
+			return;
+
+		// Only ACCOUNT_MISSING and AUTHENTICATION_FAILED are handled, and any other code is
+		// dropped. The first goes to the game handler, the second to the activity's UI thread.
+		if ("ACCOUNT_MISSING".equals(paramString)) {
+			GameActivity.gameHandler.post(new GcmAccountMissingRunnable(this));
+		} else {
+			if (!"AUTHENTICATION_FAILED".equals(paramString))
+				return;
+			GameActivity.instance.runOnUiThread(new GcmAuthFailedRunnable(this));
+		}
+	}
+
+	@Override
+	protected boolean a(Context paramContext, String paramString) {
+		return super.a(paramContext, paramString);
+	}
+
+	@Override
+	protected void a(Context paramContext, int paramInt) {
+	}
+
+	@Override
+	protected void a(Context paramContext, Intent paramIntent) {
+		String message = paramIntent.getStringExtra("message");
+		String project = paramIntent.getStringExtra("project");
+		// Drops messages that lack text or a project, or that name a different project.
+		if ((TextUtils.isEmpty(message)) || (TextUtils.isEmpty(project)) || (!project.equals("piratesjourney")))
+			return;
+		
+		String url = paramIntent.getStringExtra("url");
+		String needAlert = paramIntent.getStringExtra("need_alert");
+		// While the game runs with notifications unpaused, the message is shown in-game. Otherwise
+		// it becomes an alert activity or a system notification.
+		if ((GameActivity.instance != null) && (!GameActivity.instance.notificationsPaused)) {
+			Logger.logDebug("GCMIntentService", "show gcm , is running");
+			GameActivity.instance.runOnUiThread(new NotificationRunnable(this, message, url));
+		} else {
+			// need_alert must parse as "true", ignoring case; null or any other text falls back to
+			// a notification.
+			if ((needAlert != null) && (Boolean.parseBoolean(needAlert))) {
+				Logger.logDebug("GCMIntentService", "show gcm , not running, need alert");
+				Intent it = new Intent(this, GCMMessageActivity.class);
+				// Starting an activity from a service context requires a new task.
+				it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				it.putExtra("message", message);
+				if (url != null)
+					it.putExtra("url", url);
+				startActivity(it);
+			}else {
+				Logger.logDebug("GCMIntentService", "show gcm , not running, notification");
+				NotificationUtils.showNotification(this, message, url);
+			}
+		}
+	}
+
+	@Override
+	protected void c(Context paramContext, String paramString) {
+		GcmHandler.handleRegistration(paramString);
+	}
+
+	@Override
+	protected void d(Context paramContext, String paramString) {
+	}
+}

@@ -1,0 +1,7 @@
+package com.brivitor.piratesjourney.utils.gl;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class GLPlaceholder {
+}

@@ -1,0 +1,19 @@
+package com.brivitor.piratesjourney.utils.store;
+
+import com.brivitor.piratesjourney.GameActivity;
+
+/**
+ * Shows dialog 5 on the UI thread after a failed consume.
+ */
+class ConsumeFailedTask implements Runnable {
+    final ConsumeListener listener;
+
+    ConsumeFailedTask(ConsumeListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        GameActivity.instance.showDialog(5);
+    }
+}

@@ -1,0 +1,17 @@
+package com.brivitor.piratesjourney.utils.store;
+
+/**
+ * Reports a failure with userCanceled false. The held task is not used in run.
+ */
+class PurchaseCancelTask implements Runnable {
+    final PurchaseTask purchaseTask;
+
+    PurchaseCancelTask(PurchaseTask purchaseTask) {
+        this.purchaseTask = purchaseTask;
+    }
+
+    @Override
+    public void run() {
+        StoreUtils.transactionFailed(false);
+    }
+}

@@ -1,0 +1,39 @@
+package com.flurry.android.monolithic.sdk.impl;
+
+import android.content.DialogInterface;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class u
+    implements DialogInterface.OnClickListener
+{
+
+    final o c;
+    final bh a;
+    final int b;
+
+    u(o host, bh event, int index)
+    {
+        c = host;
+        a = event;
+        b = index;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        Map<String, String> hashmap = new HashMap<>();
+        hashmap.put("sourceEvent", a.a);
+        // Records the confirmation with the clicked event's name as sourceEvent, passing the
+        // stored index plus one.
+        c.a("userConfirmed", hashmap, c.d, c.c_2, c.e, b + 1);
+        dialoginterface.dismiss();
+        // Resumes j_2 only if it exists and the binding equals 3; the dialog is dismissed either
+        // way.
+        if (c.j_2 != null && c.getCurrentBinding() == 3)
+        {
+            c.j_2.start();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.google.android.gms.a;
+
+public final class a {
+	/**
+	 * Exposes the internal constant through a public class.
+	 */
+	public static final String a_3 = com.google.android.gms.internal.a.a;
+}

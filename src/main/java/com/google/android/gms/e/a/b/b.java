@@ -1,0 +1,8 @@
+package com.google.android.gms.e.a.b;
+
+/**
+ * Adds no members and extends the raw, unparameterised data type.
+ */
+public interface b extends com.google.android.gms.common.data.e {
+
+}
