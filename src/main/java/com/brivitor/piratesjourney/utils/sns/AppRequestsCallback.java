@@ -48,7 +48,7 @@ class AppRequestsCallback implements Request.Callback {
                             String data = jsonObject.getString("data");
                             String createdTime = Long.toString(jsonObject.getLong("created_time"));
                             GetRequestCallbackRunnable runnable = new GetRequestCallbackRunnable(this, requesterId, requesterName, message, data, createdTime);
-                            GameActivity.instance.renderer.postRunnable(runnable);
+                            GameActivity.instance.renderer.queueEvent(runnable);
                             Logger.logInfo("SNSFacebook", "request from " + requesterId + ", Name " + requesterName + ", [" + message + "] at " + createdTime);
                             // The delete is added only after the Lua runnable is posted, so every
                             // deleted request has been reported.

@@ -37,7 +37,7 @@ final class GetFriendsCallback implements Request.Callback {
             }
             // Lua is notified only after the whole list is built, even when it is empty.
             GetFriendsCallbackRunnable runnable = new GetFriendsCallbackRunnable(this);
-            GameActivity.instance.renderer.postRunnable(runnable);
+            GameActivity.instance.renderer.queueEvent(runnable);
         } else {
             // On error, the flag and the existing list are left unchanged.
             Logger.logError("SNSFacebook", "ERROR:getfriends:" + response.getError().getErrorMessage());

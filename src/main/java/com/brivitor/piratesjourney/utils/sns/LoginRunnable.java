@@ -18,7 +18,7 @@ final class LoginRunnable implements Runnable {
             // absent.
             if (SNSFacebook.pendingLoginId != null && SNSFacebook.pendingLoginId.length() > 0) {
                 LoginTokenRunnable loginTokenRunnable = new LoginTokenRunnable(this);
-                GameActivity.instance.renderer.postRunnable(loginTokenRunnable);
+                GameActivity.instance.renderer.queueEvent(loginTokenRunnable);
                 // friendsRequested keeps the friend list from being queried a second time.
                 if (!(SNSFacebook.friendsRequested)) {
                     SNSFacebook.queryFriends();

@@ -112,7 +112,7 @@ public class SNSFacebook {
 				// A stored login id means the game already knows the user. Report the login and
 				// fetch friends; otherwise fetch the user's own profile first.
 				if (pendingLoginId != null && pendingLoginId.length() > 0) {
-					GameActivity.instance.renderer.runOnRenderThread(new LuaLoginCallbackRunnable());
+					GameActivity.instance.renderer.queueEvent(new LuaLoginCallbackRunnable());
 					
 					if (!friendsRequested) {
 						queryFriends();
@@ -151,9 +151,9 @@ public class SNSFacebook {
 	        pendingLoginId = null;
 	        pendingLoginToken = null;
 			
-	        GameActivity.instance.renderer.runOnRenderThread(new LuaLogoutNotifier());
+	        GameActivity.instance.renderer.queueEvent(new LuaLogoutNotifier());
 		} else if (state == SessionState.CLOSED_LOGIN_FAILED) {
-			GameActivity.instance.renderer.runOnRenderThread(new LuaLogoutNotifierAlt());
+			GameActivity.instance.renderer.queueEvent(new LuaLogoutNotifierAlt());
 		}
 	}
 	

@@ -25,7 +25,7 @@ final class UserInfoCallback implements Request.GraphUserCallback {
                 SNSFacebook.pendingLoginToken = user.asMap().get("name").toString();
             }
             LoginCallbackRunnable loginCallback = new LoginCallbackRunnable(this);
-            GameActivity.instance.renderer.postRunnable(loginCallback);
+            GameActivity.instance.renderer.queueEvent(loginCallback);
             if (!(SNSFacebook.friendsRequested)) {
                 SNSFacebook.queryFriends();
             }

@@ -18,7 +18,7 @@ final class PurchaseTask implements Runnable {
         if(GameActivity.instance.billingHelper.isBusy()) {
             GameActivity.instance.showDialog(7);
 
-            GameActivity.instance.renderer.runOnGLThread(new PurchaseCancelTask(this));
+            GameActivity.instance.renderer.queueEvent(new PurchaseCancelTask(this));
         }else {
             GameActivity.instance.billingHelper.launchPurchaseFlow(GameActivity.instance, sku, 10001, StoreUtils.purchaseListener, "bGoa+V7g/yqDXvKRqq+JTFn4uQZbPiQJo4pf9RzJ");
         }

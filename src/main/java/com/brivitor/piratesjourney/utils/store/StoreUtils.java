@@ -62,7 +62,7 @@ public class StoreUtils {
         requested = true;
 
         if(inventory != null) {
-            GameActivity.instance.renderer.runOnGLThread(new ProductDataTask());
+            GameActivity.instance.renderer.queueEvent(new ProductDataTask());
         }
     }
 
@@ -166,7 +166,7 @@ public class StoreUtils {
     }
 
     public static void release() {
-        GameActivity.instance.renderer.runOnGLThread(new ReleaseTask());
+        GameActivity.instance.renderer.queueEvent(new ReleaseTask());
     }
 
     /**
