@@ -29,6 +29,9 @@ import java.util.concurrent.TimeUnit;
 public final class GameTestSupport {
     public static final String ENGINE_TAG = "piratesjourney";
 
+    /** The Play Store's billing stand-in that prepareDevice last registered. */
+    public static BillingServiceStandIn billingService;
+
     private GameTestSupport() {
     }
 
@@ -41,9 +44,9 @@ public final class GameTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setInstallerPackageName(app.getPackageName(), "com.android.vending");
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        billingService = new BillingServiceStandIn();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName("com.android.vending", BillingServiceStandIn.class.getName()),
-                new BillingServiceStandIn());
+                new ComponentName("com.android.vending", BillingServiceStandIn.class.getName()), billingService);
         // The class initialises once per sandbox, and releaseResources clears the handler.
         if (GameActivity.gameHandler == null) {
             GameActivity.gameHandler = new GameMessageHandler();
