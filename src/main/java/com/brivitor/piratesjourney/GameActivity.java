@@ -486,7 +486,7 @@ public class GameActivity extends Activity {
             activeSession.onActivityResult(this, requestCode, resultCode, data); // facebook
         }
         SNSGoogleplus.onActivityResult(requestCode, resultCode, data); // googleplus
-        ActivityBridge.onActivityResult(requestCode, resultCode, data);
+        ActivityBridge.handleAuthResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -728,7 +728,7 @@ public class GameActivity extends Activity {
 
     @Override
     protected void onResume() {
-        if (wakeLockHeld) {
+        if (wakeLockHeld && !wakeLock.isHeld()) {
             wakeLock.acquire();
         }
 

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.android.vending.billing.BillingServiceStandIn;
+import com.brivitor.piratesjourney.utils.data.AppDataManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -41,8 +43,12 @@ public final class GameTestSupport {
      */
     public static void prepareDevice() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // AppDataManager fixes its data path when its class loads, in whichever test comes first:
+        // external storage stays at that root in every later test.
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppDataManager.appDataPath)
+                .getParentFile().getParentFile().getParentFile().toPath());
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setInstallerPackageName(app.getPackageName(), "com.android.vending");
+        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         billingService = new BillingServiceStandIn();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,

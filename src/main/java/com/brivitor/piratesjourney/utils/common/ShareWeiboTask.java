@@ -17,6 +17,6 @@ final class ShareWeiboTask implements Runnable
     public void run()
     {
         // Posted to the UI thread by CommonUtils.ShareWeibo.
-        ActivityBridge.shareWeibo(text);
+        ActivityBridge.share(text);
     }
 }

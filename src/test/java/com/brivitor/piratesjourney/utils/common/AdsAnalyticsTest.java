@@ -1,0 +1,77 @@
+package com.brivitor.piratesjourney.utils.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.brivitor.piratesjourney.GameActivity;
+import com.brivitor.piratesjourney.GameTestSupport;
+import com.brivitor.piratesjourney.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** The engine's analytics event and the back key, with the ad and analytics stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsAnalyticsTest {
+
+    private static List<String> logs(String tag) {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
+            lines.add(item.msg);
+        return lines;
+    }
+
+    @Test
+    public void flurryEventFromEngine() throws Exception {
+        GameTestSupport.launch();
+        CountDownLatch called = new CountDownLatch(1);
+        GameActivity.instance.renderer.queueEvent(() -> {
+            CommonUtils.AddFlurryEvent("chest_opened", "level,3,gold,120,mode");
+            called.countDown();
+        });
+        assertTrue(called.await(10, TimeUnit.SECONDS));
+        assertTrue(logs("Flurry").stream().noneMatch(l -> l.startsWith("logEvent")));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("level", "3");
+        params.put("gold", "120");
+        assertTrue(logs("Flurry").contains("logEvent(chest_opened, " + params + ")"));
+    }
+
+    @Test
+    public void backKeyAsksEngineThenQuits() throws Exception {
+        GameActivity game = GameTestSupport.launch().get();
+        game.onBackPressed();
+        GameTestSupport.drainRenderThread();
+        assertTrue(logs("Chartboost").contains("onBackPressed()"));
+        assertTrue(GameTestSupport.engineCalls().contains("callLuaOnBackPressed()"));
+
+        // Built as Activity.showDialog does: Robolectric's showDialog asks the one-argument
+        // onCreateDialog, which GameActivity leaves alone.
+        assertEquals(Integer.valueOf(GameActivity.DIALOG_QUIT), shadowOf(game).getLastShownDialogId());
+        Method create = Activity.class.getDeclaredMethod("onCreateDialog", int.class, Bundle.class);
+        create.setAccessible(true);
+        AlertDialog quit = (AlertDialog) create.invoke(game, GameActivity.DIALOG_QUIT, null);
+        quit.show();
+        assertEquals(game.getString(R.string.dialog_msg_exit_game), shadowOf(quit).getMessage().toString());
+        quit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(game.isFinishing());
+    }
+}

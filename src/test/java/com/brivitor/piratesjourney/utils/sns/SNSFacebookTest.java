@@ -1,0 +1,169 @@
+package com.brivitor.piratesjourney.utils.sns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.brivitor.piratesjourney.GameActivity;
+import com.brivitor.piratesjourney.GameTestSupport;
+import com.facebook.Response;
+import com.facebook.Session;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** The Facebook jobs as the engine starts them, against the Facebook SDK stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SNSFacebookTest {
+
+    /** Session and SNSFacebook state are static: every test starts logged out. */
+    @Before
+    public void loggedOut() {
+        Session.setActiveSession(null);
+        SNSFacebook.sessionInitialized = false;
+        SNSFacebook.friendsRequested = false;
+        SNSFacebook.pendingRequests.clear();
+        SNSFacebook.friends = null;
+        SNSFacebook.pendingLoginId = "";
+        SNSFacebook.pendingLoginToken = "";
+    }
+
+    /** Runs the call on the render thread, as Lua makes it. */
+    private static void engine(Runnable call) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        GameActivity.instance.renderer.queueEvent(() -> {
+            call.run();
+            done.countDown();
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+
+    private static void login() throws InterruptedException {
+        engine(() -> SNSFacebook.Login("1234", "pirate@example.com"));
+        shadowOf(Looper.getMainLooper()).idle();
+        GameTestSupport.drainRenderThread();
+    }
+
+    private static List<String> requests(String prefix) {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Facebook"))
+            if (item.msg.startsWith(prefix))
+                lines.add(item.msg);
+        return lines;
+    }
+
+    @Test
+    public void loginReportsTheSessionAndLogoutClosesIt() throws Exception {
+        GameTestSupport.launch();
+        login();
+        Session session = Session.getActiveSession();
+        assertNotNull(session.getAccessToken());
+        assertTrue(GameTestSupport.engineCalls().contains(
+                "callLuaLoginCallback(1234, " + session.getAccessToken() + ", pirate@example.com)"));
+        assertTrue(SNSFacebook.Logged());
+
+        engine(SNSFacebook::Logout);
+        GameTestSupport.drainRenderThread();
+        assertTrue(session.isClosed());
+        assertNotSame(session, Session.getActiveSession());
+        assertFalse(SNSFacebook.Logged());
+    }
+
+    @Test
+    public void scoreAndAchievementWaitForPublishPermission() throws Exception {
+        GameTestSupport.launch();
+        login();
+        engine(() -> SNSFacebook.SetScore(1200));
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(Collections.singletonList("1200"), SNSFacebook.pendingRequests);
+        assertTrue(requests("POST me/scores").isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("POST me/scores Bundle[{score=1200}]"), requests("POST me/scores"));
+        assertTrue(SNSFacebook.pendingRequests.isEmpty());
+
+        engine(SNSFacebook::Logout);
+        login();
+        String url = "http://static.game.example/achievements/captain.xml";
+        engine(() -> SNSFacebook.Give(url));
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(Collections.singletonList(url), SNSFacebook.pendingRequests);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, requests("POST me/piratesjourney:unlock").size());
+        assertTrue(SNSFacebook.pendingRequests.isEmpty());
+    }
+
+    @Test
+    public void friendListIsParsedAndReadByIndex() throws Exception {
+        GameTestSupport.launch();
+        login();
+        new GetFriendsCallback().onCompleted(new Response(new JSONObject(
+                "{\"data\":[{\"uid\":11,\"name\":\"Ann\"},{\"name\":\"No id\"},{\"uid\":12,\"name\":\"Bob\"}]}"), null));
+        assertEquals(2, SNSFacebook.GetFriendsCount());
+        assertEquals("12", SNSFacebook.GetFriendId(1));
+        assertEquals("Ann", SNSFacebook.GetFriendName(0));
+        assertEquals("", SNSFacebook.GetFriendId(2));
+        assertEquals("", SNSFacebook.GetFriendName(2));
+
+        GameTestSupport.drainRenderThread();
+        int reported = Collections.frequency(GameTestSupport.engineCalls(), "callLuaGetFriendsCallback()");
+        engine(SNSFacebook::GetFriendList);
+        shadowOf(Looper.getMainLooper()).idle();
+        GameTestSupport.drainRenderThread();
+        assertEquals(reported + 1, Collections.frequency(GameTestSupport.engineCalls(), "callLuaGetFriendsCallback()"));
+        assertEquals(0, SNSFacebook.GetFriendsCount());
+        assertEquals("", SNSFacebook.GetFriendName(0));
+    }
+
+    @Test
+    public void onlyThisApplicationsCompleteRequestsAreReportedAndDeleted() throws Exception {
+        GameTestSupport.launch();
+        login();
+        String app = Session.getActiveSession().getApplicationId();
+        String from = "\"from\":{\"id\":\"77\",\"name\":\"Ann\"},\"created_time\":1700000000";
+        new AppRequestsCallback(new FetchAppRequestsRunnable()).onCompleted(new Response(new JSONObject("{\"data\":["
+                + "{\"id\":\"r1\",\"application\":{\"id\":\"" + app + "\"}," + from + ",\"message\":\"Help!\",\"data\":\"wood\"},"
+                + "{\"id\":\"r2\",\"application\":{\"id\":\"other\"}," + from + ",\"message\":\"Hi\",\"data\":\"gold\"},"
+                + "{\"id\":\"r3\",\"application\":{\"id\":\"" + app + "\"}," + from + ",\"data\":\"rope\"},"
+                + "{\"id\":\"r4\",\"application\":{\"id\":\"" + app + "\"}," + from + ",\"message\":\"Hey\"}]}"), null));
+        GameTestSupport.drainRenderThread();
+        List<String> reported = new ArrayList<>();
+        for (String call : GameTestSupport.engineCalls())
+            if (call.startsWith("callLuaGetRequestCallback"))
+                reported.add(call);
+        assertEquals(Collections.singletonList("callLuaGetRequestCallback(77, Ann, Help!, wood, 1700000000)"), reported);
+        assertEquals(Collections.singletonList("DELETE r1 null"), requests("DELETE"));
+    }
+
+    @Test
+    public void notificationLinkFetchesAppRequestsOnce() throws Exception {
+        ActivityController<GameActivity> controller = GameTestSupport.launch();
+        login();
+        controller.pause();
+        controller.get().setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://game.example/open?ref=notif")));
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getIntent());
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("GET me/apprequests Bundle[{date_format=U}]"), requests("GET me/apprequests"));
+    }
+}

@@ -1,0 +1,171 @@
+package com.brivitor.piratesjourney.utils.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.android.vending.billing.BillingServiceStandIn;
+import com.brivitor.piratesjourney.GameActivity;
+import com.brivitor.piratesjourney.GameTestSupport;
+import com.brivitor.piratesjourney.market.StoreDetector;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoreUtilsTest {
+    private static final String SKU_300 = "com.brivitor.piratesjourney.skulls.300";
+    private static final String SKU_500 = "com.brivitor.piratesjourney.skulls.500";
+
+    private GameActivity activity;
+    private BillingServiceStandIn store;
+
+    @Before
+    public void setUp() {
+        StoreUtils.inventory = null;
+        StoreUtils.requested = false;
+        StoreUtils.pendingPurchases.clear();
+        activity = GameTestSupport.launch().get();
+        store = GameTestSupport.billingService;
+        awaitInventory();
+    }
+
+    /** Runs the main looper until billing setup and the inventory query have reported. */
+    private void awaitInventory() {
+        long end = System.currentTimeMillis() + 10000;
+        while ((StoreUtils.inventory == null || activity.billingHelper.isBusy()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            GameTestSupport.sleep(10);
+        }
+        assertNotNull("inventory arrived", StoreUtils.inventory);
+    }
+
+    /** Makes the call on the GL thread, as the engine does, and lets both threads run. */
+    private static void engine(Runnable call) {
+        GameActivity.instance.renderer.queueEvent(call);
+        GameTestSupport.drainRenderThread();
+        GameTestSupport.drainRenderThread();
+    }
+
+    private static List<String> engineCalls(String prefix) {
+        List<String> calls = new ArrayList<String>();
+        for (String call : GameTestSupport.engineCalls()) {
+            if (call.startsWith(prefix)) {
+                calls.add(call);
+            }
+        }
+        return calls;
+    }
+
+    @Test
+    public void productDataReachesEngineOnceInventoryIsThere() {
+        store.addProduct(SKU_300, "$0.99");
+        store.addProduct(SKU_500, "$4.99");
+        String data = "productDataReceived(" + SKU_300 + (char) 1 + "$0.99" + (char) 1 + SKU_500 + (char) 1 + "$4.99)";
+
+        // Asked before the inventory arrived: sent once the query that setup starts reports.
+        StoreUtils.inventory = null;
+        engine(StoreUtils::RequestProductData);
+        assertEquals(0, engineCalls("productDataReceived").size());
+        activity.billingHelper.queryInventoryAsync(true, new ArrayList<String>(StoreUtils.prices.keySet()), StoreUtils.inventoryListener);
+        awaitInventory();
+        GameTestSupport.drainRenderThread();
+        assertEquals(Arrays.asList(data), engineCalls("productDataReceived"));
+
+        // With the inventory there, the request is answered at once.
+        engine(StoreUtils::RequestProductData);
+        assertEquals(Arrays.asList(data, data), engineCalls("productDataReceived"));
+    }
+
+    /** Answers the running purchase flow as the store's purchase activity does. */
+    private void finishPurchaseFlow() {
+        ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
+        shadowOf(activity).callOnActivityResult(request.requestCode, store.purchaseResultCode, store.purchaseResult);
+        GameTestSupport.drainRenderThread();
+    }
+
+    @Test
+    public void buyFailsUnpaidOrUnverifiedAndWhileBusy() {
+        store.addProduct(SKU_300, "$0.99");
+
+        // The second buy finds the first one's purchase flow running.
+        engine(() -> {
+            StoreUtils.buy(SKU_300);
+            StoreUtils.buy(SKU_300);
+        });
+        assertEquals(Integer.valueOf(GameActivity.DIALOG_PURCHASE_IN_PROGRESS_ID), shadowOf(activity).getLastShownDialogId());
+        assertEquals(1, engineCalls("transactionFailed(false)").size());
+        finishPurchaseFlow();
+        assertEquals(2, engineCalls("transactionFailed(false)").size());
+
+        // A paid purchase whose signature does not verify against the game's key is refused.
+        store.completeNextPurchase("{\"productId\":\"" + SKU_300 + "\",\"purchaseToken\":\"t1\"}", "c2lnbmF0dXJl");
+        engine(() -> StoreUtils.buy(SKU_300));
+        finishPurchaseFlow();
+        assertEquals(3, engineCalls("transactionFailed(false)").size());
+        assertEquals(0, engineCalls("transactionCompleted").size());
+    }
+
+    /**
+     * Builds billing alert id as Activity.showDialog does (Robolectric's showDialog asks the
+     * one-argument onCreateDialog, which GameActivity leaves alone), clicks "learn more" and
+     * returns the page it opens.
+     */
+    private String learnMore(int id) throws Exception {
+        Method create = Activity.class.getDeclaredMethod("onCreateDialog", int.class, Bundle.class);
+        create.setAccessible(true);
+        AlertDialog dialog = (AlertDialog) create.invoke(activity, id, null);
+        dialog.show();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        return view.getDataString();
+    }
+
+    @Test
+    public void buyWithoutBillingShowsDialog6WhoseHelpFollowsTheLocale() throws Exception {
+        Locale saved = Locale.getDefault();
+        StoreDetector.setBillingAvailable(false);
+        try {
+            Locale.setDefault(Locale.US);
+            engine(() -> StoreUtils.buy(SKU_300));
+            assertEquals(Integer.valueOf(GameActivity.DIALOG_BILLING_NOT_SUPPORTED_ID), shadowOf(activity).getLastShownDialogId());
+            assertEquals(Arrays.asList("transactionFailed(false)"), engineCalls("transaction"));
+            assertEquals("https://support.google.com/googleplay/?hl=en&co=us", learnMore(GameActivity.DIALOG_BILLING_NOT_SUPPORTED_ID));
+
+            // No country: the language stands for the region.
+            Locale.setDefault(Locale.FRENCH);
+            assertEquals("https://support.google.com/googleplay/?hl=fr&co=fr", learnMore(GameActivity.DIALOG_CANNOT_CONNECT_TO_BILLING_SERVICE));
+        } finally {
+            Locale.setDefault(saved);
+        }
+    }
+
+    @Test
+    public void withoutPurchasesNothingIsPendingOrConsumed() {
+        assertFalse(StoreUtils.hasPendingTransaction());
+        engine(StoreUtils::confirmTranctions);
+        assertFalse(activity.billingHelper.isBusy());
+        assertNull(shadowOf(activity).getLastShownDialogId());
+        assertEquals(0, engineCalls("transactionConsumed").size());
+    }
+}
