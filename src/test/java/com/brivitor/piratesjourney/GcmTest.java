@@ -58,14 +58,9 @@ public class GcmTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * The dialog that showDialog(id) last asked for, built as Activity.showDialog does (Robolectric's
-     * showDialog asks the one-argument onCreateDialog, which GameActivity leaves alone).
-     */
-    private static AlertDialog shownDialog(int id) throws Exception {
-        assertEquals(Integer.valueOf(id), shadowOf(GameActivity.instance).getLastShownDialogId());
-        AlertDialog dialog = (AlertDialog) GameActivity.instance.onCreateDialog(id, null);
-        dialog.show();
+    private static AlertDialog shownDialog(int id) {
+        AlertDialog dialog = (AlertDialog) shadowOf(GameActivity.instance).getDialogById(id);
+        assertTrue(dialog.isShowing());
         return dialog;
     }
 

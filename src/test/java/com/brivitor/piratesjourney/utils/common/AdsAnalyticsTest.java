@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.brivitor.piratesjourney.GameActivity;
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,20 +52,15 @@ public class AdsAnalyticsTest {
     }
 
     @Test
-    public void backKeyAsksEngineThenQuits() throws Exception {
+    public void backKeyAsksEngineThenQuits() {
         GameActivity game = GameTestSupport.launch().get();
         game.onBackPressed();
         GameTestSupport.drainRenderThread();
         assertTrue(logs("Chartboost").contains("onBackPressed()"));
         assertTrue(GameTestSupport.engineCalls().contains("callLuaOnBackPressed()"));
 
-        // Built as Activity.showDialog does: Robolectric's showDialog asks the one-argument
-        // onCreateDialog, which GameActivity leaves alone.
-        assertEquals(Integer.valueOf(GameActivity.DIALOG_QUIT), shadowOf(game).getLastShownDialogId());
-        Method create = Activity.class.getDeclaredMethod("onCreateDialog", int.class, Bundle.class);
-        create.setAccessible(true);
-        AlertDialog quit = (AlertDialog) create.invoke(game, GameActivity.DIALOG_QUIT, null);
-        quit.show();
+        AlertDialog quit = (AlertDialog) shadowOf(game).getDialogById(GameActivity.DIALOG_QUIT);
+        assertTrue(quit.isShowing());
         assertEquals(game.getString(R.string.dialog_msg_exit_game), shadowOf(quit).getMessage().toString());
         quit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

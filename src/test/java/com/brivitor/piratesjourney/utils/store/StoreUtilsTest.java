@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.android.vending.billing.BillingServiceStandIn;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -124,16 +122,10 @@ public class StoreUtilsTest {
         assertEquals(0, engineCalls("transactionCompleted").size());
     }
 
-    /**
-     * Builds billing alert id as Activity.showDialog does (Robolectric's showDialog asks the
-     * one-argument onCreateDialog, which GameActivity leaves alone), clicks "learn more" and
-     * returns the page it opens.
-     */
-    private String learnMore(int id) throws Exception {
-        Method create = Activity.class.getDeclaredMethod("onCreateDialog", int.class, Bundle.class);
-        create.setAccessible(true);
-        AlertDialog dialog = (AlertDialog) create.invoke(activity, id, null);
-        dialog.show();
+    /** Clicks "learn more" on the billing alert that shows, and returns the page it opens. */
+    private String learnMore(int id) {
+        AlertDialog dialog = (AlertDialog) shadowOf(activity).getDialogById(id);
+        assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent view = shadowOf(activity).getNextStartedActivity();
@@ -142,7 +134,7 @@ public class StoreUtilsTest {
     }
 
     @Test
-    public void buyWithoutBillingShowsDialog6WhoseHelpFollowsTheLocale() throws Exception {
+    public void buyWithoutBillingShowsDialog6WhoseHelpFollowsTheLocale() {
         Locale saved = Locale.getDefault();
         StoreDetector.setBillingAvailable(false);
         try {
@@ -154,6 +146,7 @@ public class StoreUtilsTest {
 
             // No country: the language stands for the region.
             Locale.setDefault(Locale.FRENCH);
+            activity.showDialog(GameActivity.DIALOG_CANNOT_CONNECT_TO_BILLING_SERVICE);
             assertEquals("https://support.google.com/googleplay/?hl=fr&co=fr", learnMore(GameActivity.DIALOG_CANNOT_CONNECT_TO_BILLING_SERVICE));
         } finally {
             Locale.setDefault(saved);
