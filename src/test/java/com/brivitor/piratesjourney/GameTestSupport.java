@@ -90,13 +90,26 @@ public final class GameTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Makes a call as the engine does, on the render thread, and waits for it as drainRenderThread does. */
+    public static void fromEngine(Runnable call) {
+        GameActivity.instance.renderer.queueEvent(call);
+        drainRenderThread();
+    }
+
     /** The calls that reached the engine stand-in so far, such as "touchEvent(1, 10, 20, 1)". */
     public static List<String> engineCalls() {
-        List<String> calls = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(ENGINE_TAG)) {
-            calls.add(item.msg);
+        return logs(ENGINE_TAG, "");
+    }
+
+    /** The lines logged so far under tag that start with prefix. */
+    public static List<String> logs(String tag, String prefix) {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.startsWith(prefix)) {
+                lines.add(item.msg);
+            }
         }
-        return calls;
+        return lines;
     }
 
     public static void sleep(long millis) {

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
  * button's listener, so the listener can ask getButtonIndex().
  */
 public class AlertDialogBuilder extends AlertDialog implements DialogInterface.OnClickListener {
-    private int styleID = 0;
     private int buttonIndex = -1;
     private DialogInterface.OnClickListener positiveListener = null;
 
@@ -18,11 +17,10 @@ public class AlertDialogBuilder extends AlertDialog implements DialogInterface.O
     }
 
     /**
-     * Keeps the engine's style id. The project defines no dialog styles, so every style shows as
+     * Takes the engine's style id. The project defines no dialog styles, so every style shows as
      * the default alert.
      */
     public AlertDialogBuilder setStyle(int styleID) {
-        this.styleID = styleID;
         return this;
     }
 

@@ -14,24 +14,14 @@ import com.brivitor.piratesjourney.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /** The engine's analytics event and the back key, with the ad and analytics stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAnalyticsTest {
-
-    private static List<String> logs(String tag) {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
-            lines.add(item.msg);
-        return lines;
-    }
 
     @Test
     public void flurryEventFromEngine() throws Exception {
@@ -42,13 +32,13 @@ public class AdsAnalyticsTest {
             called.countDown();
         });
         assertTrue(called.await(10, TimeUnit.SECONDS));
-        assertTrue(logs("Flurry").stream().noneMatch(l -> l.startsWith("logEvent")));
+        assertTrue(GameTestSupport.logs("Flurry", "").stream().noneMatch(l -> l.startsWith("logEvent")));
 
         shadowOf(Looper.getMainLooper()).idle();
         HashMap<String, String> params = new HashMap<>();
         params.put("level", "3");
         params.put("gold", "120");
-        assertTrue(logs("Flurry").contains("logEvent(chest_opened, " + params + ")"));
+        assertTrue(GameTestSupport.logs("Flurry", "").contains("logEvent(chest_opened, " + params + ")"));
     }
 
     @Test
@@ -56,7 +46,7 @@ public class AdsAnalyticsTest {
         GameActivity game = GameTestSupport.launch().get();
         game.onBackPressed();
         GameTestSupport.drainRenderThread();
-        assertTrue(logs("Chartboost").contains("onBackPressed()"));
+        assertTrue(GameTestSupport.logs("Chartboost", "").contains("onBackPressed()"));
         assertTrue(GameTestSupport.engineCalls().contains("callLuaOnBackPressed()"));
 
         AlertDialog quit = (AlertDialog) shadowOf(game).getDialogById(GameActivity.DIALOG_QUIT);

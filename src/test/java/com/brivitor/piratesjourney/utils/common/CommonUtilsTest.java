@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.brivitor.piratesjourney.GameTestSupport.fromEngine;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -32,11 +33,6 @@ import java.util.TimeZone;
 public class CommonUtilsTest {
 
     /** The engine calls from its render thread. */
-    private static void fromEngine(Runnable call) {
-        GameActivity.instance.renderer.queueEvent(call);
-        GameTestSupport.drainRenderThread();
-    }
-
     /** The intent a chooser was started for, after checking that a chooser was started. */
     private static Intent chosen() {
         Intent chooser = shadowOf(GameActivity.instance).getNextStartedActivity();

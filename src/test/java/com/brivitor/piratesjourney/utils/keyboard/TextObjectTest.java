@@ -33,14 +33,9 @@ public class TextObjectTest {
     }
 
     // The engine calls from its render thread.
-    private static void onRenderThread(Runnable call) {
-        GameActivity.instance.renderer.queueEvent(call);
-        GameTestSupport.drainRenderThread();
-    }
-
     private static TextObject open(String keyboardType, String content) {
         TextObject[] field = new TextObject[1];
-        onRenderThread(() -> field[0] = new TextObject("name", "TextField", keyboardType, content,
+        GameTestSupport.fromEngine(() -> field[0] = new TextObject("name", "TextField", keyboardType, content,
                 0, 0, 200, 40, true, 255, 20, -1));
         assertEquals(View.VISIBLE, TextObject.editText.getVisibility());
         return field[0];
@@ -85,11 +80,11 @@ public class TextObjectTest {
     public void keyboardRules() {
         game = GameTestSupport.launch();
         TextObject field = open("", "abc");
-        onRenderThread(() -> field.setText("Jolly"));
+        GameTestSupport.fromEngine(() -> field.setText("Jolly"));
         assertEquals("Jolly", TextObject.editText.getText().toString());
-        onRenderThread(() -> field.addText(" Roger"));
+        GameTestSupport.fromEngine(() -> field.addText(" Roger"));
         assertEquals("Jolly Roger", TextObject.editText.getText().toString());
-        onRenderThread(() -> field.setCursorPosition(5));
+        GameTestSupport.fromEngine(() -> field.setCursorPosition(5));
         assertEquals(5, TextObject.editText.getSelectionStart());
 
         ime().deleteSurroundingText(1, 0);

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,14 +62,6 @@ public class SNSFacebookTest {
         GameTestSupport.drainRenderThread();
     }
 
-    private static List<String> requests(String prefix) {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Facebook"))
-            if (item.msg.startsWith(prefix))
-                lines.add(item.msg);
-        return lines;
-    }
-
     @Test
     public void loginReportsTheSessionAndLogoutClosesIt() throws Exception {
         GameTestSupport.launch();
@@ -95,9 +86,9 @@ public class SNSFacebookTest {
         engine(() -> SNSFacebook.SetScore(1200));
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(Collections.singletonList("1200"), SNSFacebook.pendingRequests);
-        assertTrue(requests("POST me/scores").isEmpty());
+        assertTrue(GameTestSupport.logs("Facebook", "POST me/scores").isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList("POST me/scores Bundle[{score=1200}]"), requests("POST me/scores"));
+        assertEquals(Collections.singletonList("POST me/scores Bundle[{score=1200}]"), GameTestSupport.logs("Facebook", "POST me/scores"));
         assertTrue(SNSFacebook.pendingRequests.isEmpty());
 
         engine(SNSFacebook::Logout);
@@ -107,7 +98,7 @@ public class SNSFacebookTest {
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(Collections.singletonList(url), SNSFacebook.pendingRequests);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, requests("POST me/piratesjourney:unlock").size());
+        assertEquals(1, GameTestSupport.logs("Facebook", "POST me/piratesjourney:unlock").size());
         assertTrue(SNSFacebook.pendingRequests.isEmpty());
     }
 
@@ -150,7 +141,7 @@ public class SNSFacebookTest {
             if (call.startsWith("callLuaGetRequestCallback"))
                 reported.add(call);
         assertEquals(Collections.singletonList("callLuaGetRequestCallback(77, Ann, Help!, wood, 1700000000)"), reported);
-        assertEquals(Collections.singletonList("DELETE r1 null"), requests("DELETE"));
+        assertEquals(Collections.singletonList("DELETE r1 null"), GameTestSupport.logs("Facebook", "DELETE"));
     }
 
     @Test
@@ -164,6 +155,6 @@ public class SNSFacebookTest {
         assertNull(controller.get().getIntent());
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList("GET me/apprequests Bundle[{date_format=U}]"), requests("GET me/apprequests"));
+        assertEquals(Collections.singletonList("GET me/apprequests Bundle[{date_format=U}]"), GameTestSupport.logs("Facebook", "GET me/apprequests"));
     }
 }

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,19 +57,8 @@ public class StoreUtilsTest {
 
     /** Makes the call on the GL thread, as the engine does, and lets both threads run. */
     private static void engine(Runnable call) {
-        GameActivity.instance.renderer.queueEvent(call);
+        GameTestSupport.fromEngine(call);
         GameTestSupport.drainRenderThread();
-        GameTestSupport.drainRenderThread();
-    }
-
-    private static List<String> engineCalls(String prefix) {
-        List<String> calls = new ArrayList<String>();
-        for (String call : GameTestSupport.engineCalls()) {
-            if (call.startsWith(prefix)) {
-                calls.add(call);
-            }
-        }
-        return calls;
     }
 
     @Test
@@ -82,15 +70,15 @@ public class StoreUtilsTest {
         // Asked before the inventory arrived: sent once the query that setup starts reports.
         StoreUtils.inventory = null;
         engine(StoreUtils::RequestProductData);
-        assertEquals(0, engineCalls("productDataReceived").size());
+        assertEquals(0, GameTestSupport.logs(GameTestSupport.ENGINE_TAG, "productDataReceived").size());
         activity.billingHelper.queryInventoryAsync(true, new ArrayList<String>(StoreUtils.prices.keySet()), StoreUtils.inventoryListener);
         awaitInventory();
         GameTestSupport.drainRenderThread();
-        assertEquals(Arrays.asList(data), engineCalls("productDataReceived"));
+        assertEquals(Arrays.asList(data), GameTestSupport.logs(GameTestSupport.ENGINE_TAG, "productDataReceived"));
 
         // With the inventory there, the request is answered at once.
         engine(StoreUtils::RequestProductData);
-        assertEquals(Arrays.asList(data, data), engineCalls("productDataReceived"));
+        assertEquals(Arrays.asList(data, data), GameTestSupport.logs(GameTestSupport.ENGINE_TAG, "productDataReceived"));
     }
 
     /** Answers the running purchase flow as the store's purchase activity does. */
@@ -110,16 +98,16 @@ public class StoreUtilsTest {
             StoreUtils.buy(SKU_300);
         });
         assertEquals(Integer.valueOf(GameActivity.DIALOG_PURCHASE_IN_PROGRESS_ID), shadowOf(activity).getLastShownDialogId());
-        assertEquals(1, engineCalls("transactionFailed(false)").size());
+        assertEquals(1, GameTestSupport.logs(GameTestSupport.ENGINE_TAG, "transactionFailed(false)").size());
         finishPurchaseFlow();
-        assertEquals(2, engineCalls("transactionFailed(false)").size());
+        assertEquals(2, GameTestSupport.logs(GameTestSupport.ENGINE_TAG, "transactionFailed(false)").size());
 
         // A paid purchase whose signature does not verify against the game's key is refused.
         store.completeNextPurchase("{\"productId\":\"" + SKU_300 + "\",\"purchaseToken\":\"t1\"}", "c2lnbmF0dXJl");
         engine(() -> StoreUtils.buy(SKU_300));
         finishPurchaseFlow();
-        assertEquals(3, engineCalls("transactionFailed(false)").size());
-        assertEquals(0, engineCalls("transactionCompleted").size());
+        assertEquals(3, GameTestSupport.logs(GameTestSupport.ENGINE_TAG, "transactionFailed(false)").size());
+        assertEquals(0, GameTestSupport.logs(GameTestSupport.ENGINE_TAG, "transactionCompleted").size());
     }
 
     /** Clicks "learn more" on the billing alert that shows, and returns the page it opens. */
@@ -141,7 +129,7 @@ public class StoreUtilsTest {
             Locale.setDefault(Locale.US);
             engine(() -> StoreUtils.buy(SKU_300));
             assertEquals(Integer.valueOf(GameActivity.DIALOG_BILLING_NOT_SUPPORTED_ID), shadowOf(activity).getLastShownDialogId());
-            assertEquals(Arrays.asList("transactionFailed(false)"), engineCalls("transaction"));
+            assertEquals(Arrays.asList("transactionFailed(false)"), GameTestSupport.logs(GameTestSupport.ENGINE_TAG, "transaction"));
             assertEquals("https://support.google.com/googleplay/?hl=en&co=us", learnMore(GameActivity.DIALOG_BILLING_NOT_SUPPORTED_ID));
 
             // No country: the language stands for the region.
@@ -159,6 +147,6 @@ public class StoreUtilsTest {
         engine(StoreUtils::confirmTranctions);
         assertFalse(activity.billingHelper.isBusy());
         assertNull(shadowOf(activity).getLastShownDialogId());
-        assertEquals(0, engineCalls("transactionConsumed").size());
+        assertEquals(0, GameTestSupport.logs(GameTestSupport.ENGINE_TAG, "transactionConsumed").size());
     }
 }

@@ -3,13 +3,13 @@ package com.brivitor.piratesjourney.utils.webview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static com.brivitor.piratesjourney.GameTestSupport.fromEngine;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import com.brivitor.piratesjourney.GameActivity;
 import com.brivitor.piratesjourney.GameTestSupport;
 import com.brivitor.piratesjourney.utils.common.CommonUtils;
 import com.brivitor.piratesjourney.utils.system.DeviceInfo;
@@ -25,11 +25,6 @@ import java.util.List;
 public class WebViewManagerTest {
 
     /** The engine calls from its render thread. */
-    private static void fromEngine(Runnable call) {
-        GameActivity.instance.renderer.queueEvent(call);
-        GameTestSupport.drainRenderThread();
-    }
-
     private static WebView shownWebView(MyRelativeLayout layout) {
         View last = layout.getChildAt(layout.getChildCount() - 1);
         return last instanceof WebView ? (WebView) last : null;

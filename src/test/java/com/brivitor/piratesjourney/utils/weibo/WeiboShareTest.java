@@ -28,8 +28,7 @@ public class WeiboShareTest {
 
     /** The engine asks from its render thread; the share runs on the UI thread. */
     private static void shareFromEngine(String text) {
-        GameActivity.instance.renderer.queueEvent(() -> CommonUtils.ShareWeibo(text));
-        GameTestSupport.drainRenderThread();
+        GameTestSupport.fromEngine(() -> CommonUtils.ShareWeibo(text));
     }
 
     /** What the Weibo SDK stand-in was asked after the game registered with it, pictures left out. */
