@@ -17,6 +17,7 @@ import com.brivitor.piratesjourney.GameActivity;
 import com.brivitor.piratesjourney.GameTestSupport;
 import com.brivitor.piratesjourney.market.StoreDetector;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,12 @@ public class StoreUtilsTest {
         activity = GameTestSupport.launch().get();
         store = GameTestSupport.billingService;
         awaitInventory();
+    }
+
+    /** Statics outlive the test in the sandbox: a request left set would answer a later test's inventory before its renderer exists. */
+    @After
+    public void tearDown() {
+        StoreUtils.requested = false;
     }
 
     /** Runs the main looper until billing setup and the inventory query have reported. */
