@@ -80,6 +80,12 @@ public final class GameTestSupport {
 
     /** Waits until the render thread has run everything queued so far, then runs the main looper. */
     public static void drainRenderThread() {
+        awaitRenderThread();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the render thread has run everything queued so far. */
+    public static void awaitRenderThread() {
         CountDownLatch done = new CountDownLatch(1);
         GameActivity.instance.renderer.queueEvent(done::countDown);
         try {
@@ -87,7 +93,6 @@ public final class GameTestSupport {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Makes a call as the engine does, on the render thread, and waits for it as drainRenderThread does. */

@@ -27,8 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** The Facebook jobs as the engine starts them, against the Facebook SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,16 +45,12 @@ public class SNSFacebookTest {
     }
 
     /** Runs the call on the render thread, as Lua makes it. */
-    private static void engine(Runnable call) throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        GameActivity.instance.renderer.queueEvent(() -> {
-            call.run();
-            done.countDown();
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+    private static void engine(Runnable call) {
+        GameActivity.instance.renderer.queueEvent(call);
+        GameTestSupport.awaitRenderThread();
     }
 
-    private static void login() throws InterruptedException {
+    private static void login() {
         engine(() -> SNSFacebook.Login("1234", "pirate@example.com"));
         shadowOf(Looper.getMainLooper()).idle();
         GameTestSupport.drainRenderThread();
