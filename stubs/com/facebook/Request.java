@@ -11,11 +11,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Stand-in for the Facebook SDK's Graph request. No server is asked: the request is logged and
- * answered from itself, as the Graph server answers an account with no friends and no requests.
- * A GET gets an empty list, a POST or DELETE succeeds, and "me" fails, as there is no profile. The
- * answer reaches the callback on the main thread.
+ * answered from the account's Graph objects, held by path, which only a test's own call gives
+ * (setGraphObject). A GET answers the object held at its path and fails, as the server does, for a
+ * path not held. A DELETE of a request id takes that request out of the "data" list that holds it
+ * and succeeds; it fails for an id not held. A POST succeeds. The answer reaches the callback on
+ * the main thread.
  */
 public class Request {
 
@@ -26,6 +31,9 @@ public class Request {
     public interface GraphUserCallback {
         void onCompleted(GraphUser user, Response response);
     }
+
+    /** The account's Graph objects by path, such as "me", "/fql" or "me/apprequests". */
+    private static final Map<String, JSONObject> graph = new HashMap<String, JSONObject>();
 
     private final String graphPath;
     private final Bundle parameters;
@@ -52,6 +60,16 @@ public class Request {
         });
     }
 
+    /** Gives the account this Graph object at path. */
+    public static void setGraphObject(String path, JSONObject object) {
+        graph.put(path, object);
+    }
+
+    /** Takes all Graph objects away from the account. */
+    public static void clearGraph() {
+        graph.clear();
+    }
+
     public static void executeBatchAsync(Request... requests) {
         for (Request request : requests) {
             request.executeAsync();
@@ -74,16 +92,35 @@ public class Request {
     }
 
     private Response answer() {
-        if ("me".equals(graphPath)) {
-            return new Response(null, new FacebookException("no profile"));
-        }
         try {
             if (httpMethod == HttpMethod.GET) {
-                return new Response(new JSONObject().put("data", new JSONArray()), null);
+                JSONObject held = graph.get(graphPath);
+                if (held == null) {
+                    return new Response(null, new FacebookException("unknown path " + graphPath));
+                }
+                return new Response(new JSONObject(held.toString()), null);
+            }
+            if (httpMethod == HttpMethod.DELETE && !deleteRequest()) {
+                return new Response(null, new FacebookException("unknown object " + graphPath));
             }
             return new Response(new JSONObject().put("success", true), null);
         } catch (JSONException e) {
             return new Response(null, new FacebookException(e.getMessage()));
         }
+    }
+
+    /** Takes the request whose id is this path out of the list that holds it; false when none does. */
+    private boolean deleteRequest() {
+        for (JSONObject held : graph.values()) {
+            JSONArray list = held.optJSONArray("data");
+            for (int index = 0; list != null && index < list.length(); ++index) {
+                JSONObject entry = list.optJSONObject(index);
+                if (entry != null && graphPath.equals(entry.optString("id"))) {
+                    list.remove(index);
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

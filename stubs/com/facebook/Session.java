@@ -14,8 +14,10 @@ import java.util.UUID;
 
 /**
  * Stand-in for the Facebook SDK's session. No login service is asked: the player approves every
- * permission asked for, and the session opens with an access token made here. State changes reach
- * the status callbacks on the main thread. The application id is the package name.
+ * permission asked for, and the session opens with an access token made here, unless a test's own
+ * call (declineNextLogin) has the player decline the next login: that session then goes to
+ * CLOSED_LOGIN_FAILED. State changes reach the status callbacks on the main thread. The application
+ * id is the package name.
  */
 public class Session {
 
@@ -54,6 +56,7 @@ public class Session {
     private static final String KEY_PERMISSIONS = "com.facebook.Session.permissions";
 
     private static Session activeSession;
+    private static boolean declineNextLogin = false;
 
     private final String applicationId;
     private final List<StatusCallback> callbacks = new ArrayList<StatusCallback>();
@@ -92,6 +95,11 @@ public class Session {
         bundle.putStringArrayList(KEY_PERMISSIONS, session.permissions);
     }
 
+    /** The player declines the next login. */
+    public static void declineNextLogin() {
+        declineNextLogin = true;
+    }
+
     public void addCallback(StatusCallback callback) {
         if (!callbacks.contains(callback)) {
             callbacks.add(callback);
@@ -104,6 +112,11 @@ public class Session {
 
     public void openForRead(OpenRequest request) {
         addCallback(request.callback);
+        if (declineNextLogin) {
+            declineNextLogin = false;
+            changeState(SessionState.CLOSED_LOGIN_FAILED);
+            return;
+        }
         permissions.addAll(request.permissions);
         accessToken = UUID.randomUUID().toString().replace("-", "");
         changeState(SessionState.OPENED);

@@ -14,7 +14,7 @@ import android.os.Looper;
 
 import com.brivitor.piratesjourney.GameActivity;
 import com.brivitor.piratesjourney.GameTestSupport;
-import com.facebook.Response;
+import com.facebook.Request;
 import com.facebook.Session;
 
 import org.json.JSONObject;
@@ -32,10 +32,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SNSFacebookTest {
 
-    /** Session and SNSFacebook state are static: every test starts logged out. */
+    /** Session, Graph and SNSFacebook state are static: every test starts logged out, with no Graph objects. */
     @Before
     public void loggedOut() {
         Session.setActiveSession(null);
+        Request.clearGraph();
         SNSFacebook.sessionInitialized = false;
         SNSFacebook.friendsRequested = false;
         SNSFacebook.pendingRequests.clear();
@@ -50,10 +51,23 @@ public class SNSFacebookTest {
         GameTestSupport.awaitRenderThread();
     }
 
-    private static void login() {
-        engine(() -> SNSFacebook.Login("1234", "pirate@example.com"));
+    /** Makes the call as Lua does, then lets the main thread and the render thread answer it. */
+    private static void engineAndAnswers(Runnable call) {
+        engine(call);
         shadowOf(Looper.getMainLooper()).idle();
         GameTestSupport.drainRenderThread();
+    }
+
+    private static void login() {
+        engineAndAnswers(() -> SNSFacebook.Login("1234", "pirate@example.com"));
+    }
+
+    private static List<String> engineCallsOf(String name) {
+        List<String> calls = new ArrayList<>();
+        for (String call : GameTestSupport.engineCalls())
+            if (call.startsWith(name + "("))
+                calls.add(call);
+        return calls;
     }
 
     @Test
@@ -70,6 +84,25 @@ public class SNSFacebookTest {
         GameTestSupport.drainRenderThread();
         assertTrue(session.isClosed());
         assertNotSame(session, Session.getActiveSession());
+        assertFalse(SNSFacebook.Logged());
+    }
+
+    @Test
+    public void newPlayersLoginReportsTheProfilesIdAndEmail() throws Exception {
+        GameTestSupport.launch();
+        Request.setGraphObject("me", new JSONObject("{\"id\":\"5678\",\"name\":\"Ann\",\"email\":\"ann@example.com\"}"));
+        engineAndAnswers(() -> SNSFacebook.Login("", ""));
+        assertEquals(Collections.singletonList("callLuaLoginCallback(5678, " + Session.getActiveSession().getAccessToken()
+                + ", ann@example.com)"), engineCallsOf("callLuaLoginCallback"));
+    }
+
+    @Test
+    public void declinedLoginReportsALogout() throws Exception {
+        GameTestSupport.launch();
+        Session.declineNextLogin();
+        login();
+        assertEquals(Collections.singletonList("callLuaLogoutCallback()"), engineCallsOf("callLuaLogoutCallback"));
+        assertTrue(engineCallsOf("callLuaLoginCallback").isEmpty());
         assertFalse(SNSFacebook.Logged());
     }
 
@@ -100,20 +133,19 @@ public class SNSFacebookTest {
     public void friendListIsParsedAndReadByIndex() throws Exception {
         GameTestSupport.launch();
         login();
-        new GetFriendsCallback().onCompleted(new Response(new JSONObject(
-                "{\"data\":[{\"uid\":11,\"name\":\"Ann\"},{\"name\":\"No id\"},{\"uid\":12,\"name\":\"Bob\"}]}"), null));
+        Request.setGraphObject("/fql", new JSONObject(
+                "{\"data\":[{\"uid\":11,\"name\":\"Ann\"},{\"name\":\"No id\"},{\"uid\":12,\"name\":\"Bob\"}]}"));
+        engineAndAnswers(SNSFacebook::GetFriendList);
+        assertEquals(Collections.singletonList("callLuaGetFriendsCallback()"), engineCallsOf("callLuaGetFriendsCallback"));
         assertEquals(2, SNSFacebook.GetFriendsCount());
         assertEquals("12", SNSFacebook.GetFriendId(1));
         assertEquals("Ann", SNSFacebook.GetFriendName(0));
         assertEquals("", SNSFacebook.GetFriendId(2));
         assertEquals("", SNSFacebook.GetFriendName(2));
 
-        GameTestSupport.drainRenderThread();
-        int reported = Collections.frequency(GameTestSupport.engineCalls(), "callLuaGetFriendsCallback()");
-        engine(SNSFacebook::GetFriendList);
-        shadowOf(Looper.getMainLooper()).idle();
-        GameTestSupport.drainRenderThread();
-        assertEquals(reported + 1, Collections.frequency(GameTestSupport.engineCalls(), "callLuaGetFriendsCallback()"));
+        Request.setGraphObject("/fql", new JSONObject("{\"data\":[]}"));
+        engineAndAnswers(SNSFacebook::GetFriendList);
+        assertEquals(2, engineCallsOf("callLuaGetFriendsCallback").size());
         assertEquals(0, SNSFacebook.GetFriendsCount());
         assertEquals("", SNSFacebook.GetFriendName(0));
     }
@@ -124,17 +156,15 @@ public class SNSFacebookTest {
         login();
         String app = Session.getActiveSession().getApplicationId();
         String from = "\"from\":{\"id\":\"77\",\"name\":\"Ann\"},\"created_time\":1700000000";
-        new AppRequestsCallback(new FetchAppRequestsRunnable()).onCompleted(new Response(new JSONObject("{\"data\":["
+        Request.setGraphObject("me/apprequests", new JSONObject("{\"data\":["
                 + "{\"id\":\"r1\",\"application\":{\"id\":\"" + app + "\"}," + from + ",\"message\":\"Help!\",\"data\":\"wood\"},"
                 + "{\"id\":\"r2\",\"application\":{\"id\":\"other\"}," + from + ",\"message\":\"Hi\",\"data\":\"gold\"},"
                 + "{\"id\":\"r3\",\"application\":{\"id\":\"" + app + "\"}," + from + ",\"data\":\"rope\"},"
-                + "{\"id\":\"r4\",\"application\":{\"id\":\"" + app + "\"}," + from + ",\"message\":\"Hey\"}]}"), null));
-        GameTestSupport.drainRenderThread();
-        List<String> reported = new ArrayList<>();
-        for (String call : GameTestSupport.engineCalls())
-            if (call.startsWith("callLuaGetRequestCallback"))
-                reported.add(call);
-        assertEquals(Collections.singletonList("callLuaGetRequestCallback(77, Ann, Help!, wood, 1700000000)"), reported);
+                + "{\"id\":\"r4\",\"application\":{\"id\":\"" + app + "\"}," + from + ",\"message\":\"Hey\"}]}"));
+        engineAndAnswers(SNSFacebook::GetRequest);
+        engineAndAnswers(SNSFacebook::GetRequest);
+        assertEquals(Collections.singletonList("callLuaGetRequestCallback(77, Ann, Help!, wood, 1700000000)"),
+                engineCallsOf("callLuaGetRequestCallback"));
         assertEquals(Collections.singletonList("DELETE r1 null"), GameTestSupport.logs("Facebook", "DELETE"));
     }
 
