@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -53,8 +52,7 @@ public class SNSFacebookTest {
 
     /** Makes the call as Lua does, then lets the main thread and the render thread answer it. */
     private static void engineAndAnswers(Runnable call) {
-        engine(call);
-        shadowOf(Looper.getMainLooper()).idle();
+        GameTestSupport.fromEngine(call);
         GameTestSupport.drainRenderThread();
     }
 
@@ -63,11 +61,7 @@ public class SNSFacebookTest {
     }
 
     private static List<String> engineCallsOf(String name) {
-        List<String> calls = new ArrayList<>();
-        for (String call : GameTestSupport.engineCalls())
-            if (call.startsWith(name + "("))
-                calls.add(call);
-        return calls;
+        return GameTestSupport.logs(GameTestSupport.ENGINE_TAG, name + "(");
     }
 
     @Test
