@@ -23,11 +23,12 @@ public class GCMIntentService extends a {
 
 	@Override
 	public void b(Context paramContext, String paramString) {
-		if (sDisabled)
+		if (sDisabled || GameActivity.instance == null)
 			return;
 
-		// Only ACCOUNT_MISSING and AUTHENTICATION_FAILED are handled, and any other code is
-		// dropped. The first goes to the game handler, the second to the activity's UI thread.
+		// Only ACCOUNT_MISSING and AUTHENTICATION_FAILED are handled while the activity runs, and
+		// any other code is dropped. The first goes to the game handler, the second to the
+		// activity's UI thread.
 		if ("ACCOUNT_MISSING".equals(paramString)) {
 			GameActivity.gameHandler.post(new GcmAccountMissingRunnable(this));
 		} else {

@@ -48,7 +48,7 @@ final class UrlOpenTask implements Runnable
             if (url.indexOf("market://") != -1)
             {
                 // Fall back to the Google Play web page
-                String newUrl = "http://play.google.com/store/apps/details?" + url.substring("market://details?".length());
+                String newUrl = "http://play.google.com/store/apps/" + url.substring(url.indexOf("market://") + "market://".length());
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(newUrl));
                 GameActivity.instance.startActivity(Intent.createChooser(intent, GameActivity.instance.getString(R.string.open_url_tip)));
             }

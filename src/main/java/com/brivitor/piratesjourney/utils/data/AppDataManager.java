@@ -207,57 +207,69 @@ public class AppDataManager
 
         // Entries are handled in archive order. Directories use mkdir and files create no parents,
         // so each file's parent directory must already exist or come from an earlier entry.
-        while ((zipEntry = zipInput.getNextEntry()) != null)
+        try
         {
-            if (zipEntry.isDirectory())
+            while ((zipEntry = zipInput.getNextEntry()) != null)
             {
-                File dir = new File(targetDir + File.separator + zipEntry.getName());
-                // If overwrite is false, an existing entry is skipped. getNextEntry then skips its
-                // data, so those bytes never count toward progress.
-                if (!overwrite && dir.exists())
+                if (zipEntry.isDirectory())
                 {
-                    // Ignore the entry if no overwrite flag
-                    continue;
-                }
-
-                dir.mkdir();
-            }
-            else
-            {
-                File entry = new File(targetDir + File.separator + zipEntry.getName());
-
-                if (!overwrite && entry.exists())
-                {
-                    // Ignore the entry if no overwrite flag
-                    continue;
-                }
-
-                // createNewFile does nothing for an existing file. FileOutputStream still
-                // truncates it before writing.
-                entry.createNewFile();
-                FileOutputStream outputStream = new FileOutputStream(entry);
-                CheckedOutputStream checksum2 = new CheckedOutputStream(outputStream, new Adler32());
-                BufferedOutputStream bufferedOutput = new BufferedOutputStream(checksum2);
-                while ((readBytes = zipInput.read(buffer)) > 0)
-                {
-                    bufferedOutput.write(buffer, 0, readBytes);
-                    readZipEntrySize += readBytes;
-                    progress = (int)((100.0f * readZipEntrySize) / zipEntrySize);
-
-                    // A message goes out only when the whole percent changes, so there is at most
-                    // one per percent.
-                    if (lastProgress != progress)
+                    File dir = new File(targetDir + File.separator + zipEntry.getName());
+                    // If overwrite is false, an existing entry is skipped. getNextEntry then skips its
+                    // data, so those bytes never count toward progress.
+                    if (!overwrite && dir.exists())
                     {
-                        // Send progress message
-                        Message progressUpdated = GameActivity.gameHandler.obtainMessage(1002, progress, 0);
-                        GameActivity.gameHandler.sendMessage(progressUpdated);
-                        lastProgress = progress;
+                        // Ignore the entry if no overwrite flag
+                        continue;
+                    }
+
+                    dir.mkdir();
+                }
+                else
+                {
+                    File entry = new File(targetDir + File.separator + zipEntry.getName());
+
+                    if (!overwrite && entry.exists())
+                    {
+                        // Ignore the entry if no overwrite flag
+                        continue;
+                    }
+
+                    // createNewFile does nothing for an existing file. FileOutputStream still
+                    // truncates it before writing.
+                    entry.createNewFile();
+                    FileOutputStream outputStream = new FileOutputStream(entry);
+                    CheckedOutputStream checksum2 = new CheckedOutputStream(outputStream, new Adler32());
+                    BufferedOutputStream bufferedOutput = new BufferedOutputStream(checksum2);
+                    try
+                    {
+                        while ((readBytes = zipInput.read(buffer)) > 0)
+                        {
+                            bufferedOutput.write(buffer, 0, readBytes);
+                            readZipEntrySize += readBytes;
+                            progress = (int)((100.0f * readZipEntrySize) / zipEntrySize);
+
+                            // A message goes out only when the whole percent changes, so there is at most
+                            // one per percent.
+                            if (lastProgress != progress)
+                            {
+                                // Send progress message
+                                Message progressUpdated = GameActivity.gameHandler.obtainMessage(1002, progress, 0);
+                                GameActivity.gameHandler.sendMessage(progressUpdated);
+                                lastProgress = progress;
+                            }
+                        }
+                    }
+                    finally
+                    {
+                        bufferedOutput.close();
                     }
                 }
-                bufferedOutput.close();
             }
         }
-        zipInput.close();
+        finally
+        {
+            zipInput.close();
+        }
     }
 
     /**

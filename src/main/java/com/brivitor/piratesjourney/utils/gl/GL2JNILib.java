@@ -4,6 +4,7 @@ import com.brivitor.piratesjourney.GameActivity;
 import com.brivitor.piratesjourney.utils.system.DeviceInfo;
 import com.brivitor.piratesjourney.utils.system.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,8 +64,13 @@ public class GL2JNILib {
             if( resourceStream != null ) {
                 DataInputStream dataStream = new DataInputStream(resourceStream);
             	System.out.print("getResource "+req+": "+dataStream.available()+" bytes");
-                buf = new byte[dataStream.available()];
-                dataStream.readFully(buf);
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] chunk = new byte[4096];
+                int n;
+                while ((n = dataStream.read(chunk)) != -1) {
+                    bytes.write(chunk, 0, n);
+                }
+                buf = bytes.toByteArray();
                 dataStream.close();
             }
         } catch( IOException ex ) {

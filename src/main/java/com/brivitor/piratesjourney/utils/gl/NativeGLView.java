@@ -118,6 +118,13 @@ public class NativeGLView extends EglSurfaceView {
             	GL2JNILib.touchEvent(2, (int)x, (int)y, id+1);            	
             }  
     	}
+    	else if (clear_action_id == 3) // MotionEvent.ACTION_CANCEL releases every active pointer
+    	{
+            for (int i = 0; i < count; i+=1)
+            {
+            	GL2JNILib.touchEvent(0, (int)event.getX(i), (int)event.getY(i), event.getPointerId(i)+1);
+            }
+    	}
         else 
         {
         	if (event_action_id == 0) // MotionEvent.ACTION_DOWN

@@ -127,11 +127,12 @@ public class TextObject
         initJNI();
     }
 
-    private void applyTextColor(int textColor) {
-        // Negative values leave the current colour unchanged.
-        if (textColor >= 0) {
-            editText.setTextColor(textColor);
+    private void applyTextColor(int textColor, int alpha) {
+        // A plain RGB colour, with no alpha bits of its own, takes the separate alpha.
+        if ((textColor >>> 24) == 0) {
+            textColor |= alpha << 24;
         }
+        editText.setTextColor(textColor);
     }
 
     /**
@@ -266,7 +267,7 @@ public class TextObject
         editText.setSelection(content.length());
 
         applyInputType(keyboardType);
-        applyTextColor(fontColor);
+        applyTextColor(fontColor, alpha);
 
         // set ImeBackKey listener
         GameActivity.instance.getGameLayout().setImeBackKeyListener(this);

@@ -26,8 +26,8 @@ public class LocalNotificationService extends Service {
     private CharSequence title;
     NotificationManager notificationManager;
     /**
-     * Largest end time scheduled so far. It is kept across start commands and only ever raised, so
-     * NotificationTask stops the service only after this latest one fires.
+     * Largest end time scheduled by the running timer, so NotificationTask stops the service only
+     * after this latest one fires.
      */
     long latestEndTime = 0;
     
@@ -127,6 +127,11 @@ public class LocalNotificationService extends Service {
         final String[] contentMsgs = intent.getStringArrayExtra("NOTIFICATION_CONTENTS");
         final long[] endTimes = intent.getLongArrayExtra("NOTIFICATION_TIMES");
 
+        // A new start brings the whole queue again, so the earlier schedule is cancelled first.
+        if (timer != null) {
+            timer.cancel();
+            latestEndTime = 0;
+        }
         // Daemon timer, so its thread does not keep the process alive on its own.
         timer = new Timer("LocalNotificationService Timer", true);
         // Times up to one second in the past are still accepted. For example, with now at 10000,

@@ -31,8 +31,8 @@ class GoogleSignInListener implements SNSCallback {
 		String accessToken = "";
 		String serverAuthCode = "";
 		String email = "";
-		// On any exception nothing is posted, so the game gets no login callback and loginPending
-		// stays true.
+		// On any exception the failure is posted, so the game hears a logout and loginPending is
+		// cleared.
 		try {
 			Logger.logInfo("SNSGoogleplus", "onSignInSucceeded here1");
 			
@@ -46,9 +46,9 @@ class GoogleSignInListener implements SNSCallback {
 			// Posted to the render thread, where the native login callback is invoked.
 			GameActivity.instance.renderer.queueEvent(new GoogleLoginCallbackRunnable(this, accessToken, serverAuthCode, email));
 		} catch (com.google.android.gms.c.d e) {
-
+			GameActivity.instance.renderer.queueEvent(new GoogleSignInFailedRunnable(this));
 		} catch (Exception e) {
-
+			GameActivity.instance.renderer.queueEvent(new GoogleSignInFailedRunnable(this));
 		}
 	}
 }

@@ -205,7 +205,7 @@ public class SNSFacebook {
 		Session session = Session.getActiveSession();
 		if (session != null && session.isOpened()) {
 		    Bundle params = new Bundle();
-		    params.putString("carpenter", "http://static.game.example/update/carpenter.xml");
+		    params.putString("carpenter", url);
 		    Request request = new Request(session, "me/piratesjourney:unlock", params, HttpMethod.POST);
 	
 		    request.setCallback(new GiveRequestCallback());

@@ -324,6 +324,7 @@ public class DeviceInfo {
 			}
 			
 			is.close();
+			p.destroy();
 		}catch(IOException e) {
 			logException("DeviceInfo", e);
 			

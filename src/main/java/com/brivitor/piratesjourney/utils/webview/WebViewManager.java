@@ -26,6 +26,7 @@ public class WebViewManager
         if (webView != null)
         {
             GameActivity.instance.getGameLayout().removeView(webView);
+            webView.destroy();
             webView = null;
         }
     }

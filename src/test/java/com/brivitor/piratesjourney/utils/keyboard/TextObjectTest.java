@@ -77,6 +77,16 @@ public class TextObjectTest {
     }
 
     @Test
+    public void typedTextTakesTheEnginesColour() {
+        game = GameTestSupport.launch();
+        GameTestSupport.fromEngine(() -> new TextObject("name", "TextField", "", "", 0, 0, 200, 40, true, 255, 20, 0x336699));
+        assertEquals(0xFF336699, TextObject.editText.getCurrentTextColor());
+        ime().performEditorAction(EditorInfo.IME_ACTION_DONE);
+        GameTestSupport.fromEngine(() -> new TextObject("name", "TextField", "", "", 0, 0, 200, 40, true, 255, 20, 0xFF112233));
+        assertEquals(0xFF112233, TextObject.editText.getCurrentTextColor());
+    }
+
+    @Test
     public void keyboardRules() {
         game = GameTestSupport.launch();
         TextObject field = open("", "abc");

@@ -67,6 +67,19 @@ public class LocalNotificationTest {
     }
 
     @Test
+    public void aSecondStartReplacesTheScheduleAndDestroyCancelsIt() {
+        ShadowApplication app = startGame();
+        NotificationUtils.addLocalPush("Crew rested", System.currentTimeMillis() + 300);
+        NotificationUtils.startLocalPushService();
+        Intent intent = app.getNextStartedService();
+        Robolectric.buildService(LocalNotificationService.class, intent).create().startCommand(0, 1)
+                .startCommand(0, 2).destroy();
+        GameTestSupport.sleep(800);
+        assertNull(shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(200));
+    }
+
+    @Test
     public void pastTimesAreNotScheduledAndAnEmptiedQueueStartsNothing() {
         ShadowApplication app = startGame();
         NotificationUtils.addLocalPush("Too late", System.currentTimeMillis() - 5000);

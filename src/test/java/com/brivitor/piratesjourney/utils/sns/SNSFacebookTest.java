@@ -119,7 +119,8 @@ public class SNSFacebookTest {
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(Collections.singletonList(url), SNSFacebook.pendingRequests);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, GameTestSupport.logs("Facebook", "POST me/piratesjourney:unlock").size());
+        assertEquals(Collections.singletonList("POST me/piratesjourney:unlock Bundle[{carpenter=" + url + "}]"),
+                GameTestSupport.logs("Facebook", "POST me/piratesjourney:unlock"));
         assertTrue(SNSFacebook.pendingRequests.isEmpty());
     }
 

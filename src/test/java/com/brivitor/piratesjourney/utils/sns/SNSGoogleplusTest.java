@@ -18,8 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Google sign-in and Play Games, called the way the engine calls SNSGoogleplus. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +96,23 @@ public class SNSGoogleplusTest {
         shadowOf(GameActivity.instance).receiveResult(chooser.intent, Activity.RESULT_OK, null);
         awaitLoginResult();
         assertTrue(GameTestSupport.engineCalls().contains(loginLine()));
+    }
+
+    /** The account is gone when the token is asked for: the engine hears a logout. */
+    @Test
+    public void failedTokenCallReportsALogout() {
+        addGoogleAccount();
+        GameTestSupport.launch();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+
+        SNSGoogleplus.Login();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).removeAllAccounts();
+        background.forEach(Runnable::run);
+        awaitLoginResult();
+        assertTrue(GameTestSupport.engineCalls().contains("callLuaLogoutCallback()"));
     }
 
     @Test
