@@ -475,9 +475,10 @@ public class GameActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "onActivityResult(" + requestCode + "," + resultCode + "," + data);
-        // Billing gets the result first, and super runs only if billing did not consume it.
+        // Billing, set up only for Google Play installs, gets the result first, and super runs
+        // only if billing did not consume it.
         // Facebook, Google+ and the bridge see every result regardless.
-        if (!billingHelper.handleActivityResult(requestCode, resultCode, data)) { // google billing
+        if (billingHelper == null || !billingHelper.handleActivityResult(requestCode, resultCode, data)) { // google billing
             super.onActivityResult(requestCode, resultCode, data);
         }
 
@@ -671,9 +672,11 @@ public class GameActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // Releases game resources before the framework teardown. CommonUtils.exitApp runs last,
-        // after billing has been disposed.
-        releaseResources();
+        // Releases game resources, once startGame has made them, before the framework teardown.
+        // CommonUtils.exitApp runs last, after billing has been disposed.
+        if (renderer != null) {
+            releaseResources();
+        }
 
         super.onDestroy();
 
@@ -804,8 +807,10 @@ public class GameActivity extends Activity {
         }
         
         // Leaving the foreground counts the same as the screen turning off for local
-        // notifications.
-        handleScreenOff();
+        // notifications, once startGame has set them up.
+        if (renderer != null) {
+            handleScreenOff();
+        }
 
         super.onStop();
     }

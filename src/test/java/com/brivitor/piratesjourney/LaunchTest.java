@@ -8,9 +8,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -45,7 +49,8 @@ public class LaunchTest {
     public void startWithoutStorageAsksToMountAndOkFinishes() {
         GameTestSupport.prepareDevice();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        GameActivity game = controller.get();
 
         AlertDialog mount = (AlertDialog) shadowOf(game).getDialogById(GameActivity.DIALOG_NEED_MOUNT_SD);
         assertTrue(mount.isShowing());
@@ -54,6 +59,20 @@ public class LaunchTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(game.isFinishing());
         assertNull(game.renderer);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void installFromAnotherStoreHasNoBillingAndTakesActivityResults() {
+        GameTestSupport.prepareDevice();
+        RuntimeEnvironment.getApplication().getPackageManager()
+                .setInstallerPackageName(RuntimeEnvironment.getApplication().getPackageName(), "com.example.store");
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        GameTestSupport.awaitGameStarted();
+        assertNull(game.billingHelper);
+        Intent chooser = new Intent(Intent.ACTION_PICK);
+        game.startActivityForResult(chooser, 1);
+        shadowOf(game).receiveResult(chooser, Activity.RESULT_CANCELED, null);
     }
 
     @Test
