@@ -149,6 +149,7 @@ public class GameActivity extends Activity {
         // once the game is running.
         wakeLock = pm.newWakeLock((PowerManager.SCREEN_DIM_WAKE_LOCK
                 | PowerManager.ON_AFTER_RELEASE), "MyWakeTag");
+        wakeLock.setReferenceCounted(false);
 
         acquireWakeLock();
 
@@ -156,8 +157,8 @@ public class GameActivity extends Activity {
     }
 
     /**
-     * Wake locks are reference-counted by default, so each acquire must be matched by exactly one
-     * release. wakeLockHeld records whether this class currently owns one.
+     * The wake lock is not reference-counted: one release ends any number of acquires, and a
+     * release while it is not held does nothing. wakeLockHeld records whether this class wants it.
      */
     final void acquireWakeLock() {
         if (wakeLock != null) {
@@ -696,12 +697,12 @@ public class GameActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
     }
 
     @Override
     protected void onPause() {
-        // The lock is released without clearing wakeLockHeld, so onResume can acquire it again and
-        // the count stays balanced.
+        // The lock is released without clearing wakeLockHeld, so onResume can acquire it again.
         if (wakeLockHeld) {
             wakeLock.release();
         }

@@ -120,6 +120,8 @@ public class CommonUtilsTest {
     @Test
     public void disablingTheIdleTimerHoldsTheWakeLock() {
         GameTestSupport.launch();
+        fromEngine(() -> CommonUtils.disableIdleTimer(false));
+        fromEngine(() -> CommonUtils.disableIdleTimer(true));
         fromEngine(() -> CommonUtils.disableIdleTimer(true));
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         fromEngine(() -> CommonUtils.disableIdleTimer(false));

@@ -167,9 +167,9 @@ public class SNSFacebookTest {
     public void notificationLinkFetchesAppRequestsOnce() throws Exception {
         ActivityController<GameActivity> controller = GameTestSupport.launch();
         login();
-        controller.pause();
-        controller.get().setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://game.example/open?ref=notif")));
-        controller.resume();
+        controller.pause().stop();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://game.example/open?ref=notif")));
+        controller.restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(controller.get().getIntent());
         controller.pause().resume();
