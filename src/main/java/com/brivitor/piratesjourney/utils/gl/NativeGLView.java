@@ -106,24 +106,17 @@ public class NativeGLView extends EglSurfaceView {
     	// This is the index of the pointer that went down or up, taken from the action bits.
     	int pointerIndex = (event_action_id  & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT; 
     	event.getEventTime();
-    	// Moves are forwarded for every pointer with type 2. Native pointer ids are the Android
-    	// ids plus one, so the first finger is 1.
-    	if (event_action_id == 2) // MotionEvent.ACTION_MOVE carries every active pointer
+    	// Moves are forwarded for every pointer with type 2, and a cancel releases every pointer
+    	// with type 0. Native pointer ids are the Android ids plus one, so the first finger is 1.
+    	if (event_action_id == 2 || clear_action_id == 3) // MotionEvent.ACTION_MOVE and ACTION_CANCEL carry every active pointer
     	{
             for (int i = 0; i < count; i+=1) 
             {
             	int id = event.getPointerId(i);
             	float x = event.getX(i); 
             	float y = event.getY(i); 
-            	GL2JNILib.touchEvent(2, (int)x, (int)y, id+1);            	
+            	GL2JNILib.touchEvent(clear_action_id == 3 ? 0 : 2, (int)x, (int)y, id+1);            	
             }  
-    	}
-    	else if (clear_action_id == 3) // MotionEvent.ACTION_CANCEL releases every active pointer
-    	{
-            for (int i = 0; i < count; i+=1)
-            {
-            	GL2JNILib.touchEvent(0, (int)event.getX(i), (int)event.getY(i), event.getPointerId(i)+1);
-            }
     	}
         else 
         {
