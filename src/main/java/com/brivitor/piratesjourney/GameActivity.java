@@ -360,7 +360,7 @@ public class GameActivity extends Activity {
         NotificationUtils.stopLocalPushService();
 
         AudioEngine.resume();
-        renderer.resumeRendering();
+        renderer.onResume();
         CommonUtils.onResume();
 
         // Restores only the state the game last asked for through enableAccelerometer.
@@ -712,7 +712,7 @@ public class GameActivity extends Activity {
         if (renderer != null) {
             AudioEngine.pause();
             CommonUtils.onPause();
-            renderer.pauseRendering();
+            renderer.onPause();
             
             updateAccelerometer(false);
         }

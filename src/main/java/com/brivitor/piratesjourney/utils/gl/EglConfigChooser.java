@@ -1,5 +1,6 @@
 package com.brivitor.piratesjourney.utils.gl;
 
+import android.opengl.GLSurfaceView;
 import android.util.Log;
 
 import java.util.StringTokenizer;
@@ -11,7 +12,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
 /**
  * Picks the EGL config for the main surface, using the view settings in GL2JNILib.
  */
-class EglConfigChooser implements ConfigChooser {
+class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
 
 	/**
 	 * Both specs set only minimums of 4 bits per color channel plus ES 2 renderability. Exact

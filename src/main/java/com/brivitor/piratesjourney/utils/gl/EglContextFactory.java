@@ -1,5 +1,6 @@
 package com.brivitor.piratesjourney.utils.gl;
 
+import android.opengl.GLSurfaceView;
 import android.util.Log;
 
 import com.brivitor.piratesjourney.utils.common.CommonUtils;
@@ -14,7 +15,7 @@ import javax.microedition.khronos.egl.EGLSurface;
  * Creates the main ES 2 context plus as many shared pbuffer contexts as getNumExtraContext asks
  * for, and records them on the owning view.
  */
-class EglContextFactory implements ContextFactory {
+class EglContextFactory implements GLSurfaceView.EGLContextFactory {
 	
 	final NativeGLView owner;
 

@@ -2,6 +2,7 @@ package com.brivitor.piratesjourney.utils.gl;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.opengl.GLSurfaceView;
 import android.util.Log;
 import android.view.MotionEvent;
 
@@ -14,7 +15,7 @@ import javax.microedition.khronos.egl.EGLSurface;
  * extraContexts and extraSurfaces hold the main context at index 0 and the extra contexts at
  * indices 1..n. EglContextFactory fills both.
  */
-public class NativeGLView extends EglSurfaceView {
+public class NativeGLView extends GLSurfaceView {
 	
 	public NativeGLView(Context context, boolean translucent) {
 	    super(context);
@@ -63,7 +64,7 @@ public class NativeGLView extends EglSurfaceView {
 			EGL10.EGL_NONE
 		};
     
-    GLRenderer renderer = null;
+    GLSurfaceView.Renderer renderer = null;
     
     
     /**

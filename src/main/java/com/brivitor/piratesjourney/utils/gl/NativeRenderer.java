@@ -1,12 +1,14 @@
 package com.brivitor.piratesjourney.utils.gl;
 
+import android.opengl.GLSurfaceView;
+
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Drives the native engine from the GL thread. It records itself as the owner's renderer.
  */
-class NativeRenderer implements GLRenderer {
+class NativeRenderer implements GLSurfaceView.Renderer {
 
 	NativeRenderer(NativeGLView owner) {
 		owner.renderer = this;
