@@ -23,11 +23,11 @@ class AccelerometerListener implements SensorEventListener {
     public void onSensorChanged(SensorEvent event) {
         // 1 / 9.81
         final float ONE_OVER_GRAVITY = 0.101936795F;
-        final float sensor0 = event.values[0];
-        final float sensor1 = event.values[1];
-        final float sensor2 = event.values[2];
-        GL2JNILib.accelerometerEvent(sensor0 * -ONE_OVER_GRAVITY, 
-                sensor1 * -ONE_OVER_GRAVITY, 
-                sensor2 * -ONE_OVER_GRAVITY);
+        final float x = event.values[0];
+        final float y = event.values[1];
+        final float z = event.values[2];
+        GL2JNILib.accelerometerEvent(x * -ONE_OVER_GRAVITY, 
+                y * -ONE_OVER_GRAVITY, 
+                z * -ONE_OVER_GRAVITY);
     }
 }

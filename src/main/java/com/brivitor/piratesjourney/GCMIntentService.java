@@ -22,44 +22,44 @@ public class GCMIntentService extends a {
 	}
 
 	@Override
-	public void b(Context paramContext, String paramString) {
+	public void b(Context context, String errorId) {
 		if (sDisabled || GameActivity.instance == null)
 			return;
 
 		// Only ACCOUNT_MISSING and AUTHENTICATION_FAILED are handled while the activity runs, and
 		// any other code is dropped. The first goes to the game handler, the second to the
 		// activity's UI thread.
-		if ("ACCOUNT_MISSING".equals(paramString)) {
+		if ("ACCOUNT_MISSING".equals(errorId)) {
 			GameActivity.gameHandler.post(new GcmAccountMissingRunnable(this));
 		} else {
-			if (!"AUTHENTICATION_FAILED".equals(paramString))
+			if (!"AUTHENTICATION_FAILED".equals(errorId))
 				return;
 			GameActivity.instance.runOnUiThread(new GcmAuthFailedRunnable(this));
 		}
 	}
 
 	@Override
-	protected boolean a(Context paramContext, String paramString) {
-		return super.a(paramContext, paramString);
+	protected boolean a(Context context, String errorId) {
+		return super.a(context, errorId);
 	}
 
 	@Override
-	protected void a(Context paramContext, int paramInt) {
+	protected void a(Context context, int total) {
 	}
 
 	@Override
-	protected void a(Context paramContext, Intent paramIntent) {
-		String message = paramIntent.getStringExtra("message");
-		String project = paramIntent.getStringExtra("project");
+	protected void a(Context context, Intent intent) {
+		String message = intent.getStringExtra("message");
+		String project = intent.getStringExtra("project");
 		// Drops messages that lack text or a project, or that name a different project.
 		if ((TextUtils.isEmpty(message)) || (TextUtils.isEmpty(project)) || (!project.equals("piratesjourney")))
 			return;
 		
-		String url = paramIntent.getStringExtra("url");
-		String needAlert = paramIntent.getStringExtra("need_alert");
-		// While the game runs with notifications unpaused, the message is shown in-game. Otherwise
+		String url = intent.getStringExtra("url");
+		String needAlert = intent.getStringExtra("need_alert");
+		// While the game runs and the local push service is not started, the message is shown in-game. Otherwise
 		// it becomes an alert activity or a system notification.
-		if ((GameActivity.instance != null) && (!GameActivity.instance.notificationsPaused)) {
+		if ((GameActivity.instance != null) && (!GameActivity.instance.localPushServiceStarted)) {
 			Logger.logDebug("GCMIntentService", "show gcm , is running");
 			GameActivity.instance.runOnUiThread(new NotificationRunnable(this, message, url));
 		} else {
@@ -67,13 +67,13 @@ public class GCMIntentService extends a {
 			// a notification.
 			if ((needAlert != null) && (Boolean.parseBoolean(needAlert))) {
 				Logger.logDebug("GCMIntentService", "show gcm , not running, need alert");
-				Intent it = new Intent(this, GCMMessageActivity.class);
+				Intent alertIntent = new Intent(this, GCMMessageActivity.class);
 				// Starting an activity from a service context requires a new task.
-				it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				it.putExtra("message", message);
+				alertIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				alertIntent.putExtra("message", message);
 				if (url != null)
-					it.putExtra("url", url);
-				startActivity(it);
+					alertIntent.putExtra("url", url);
+				startActivity(alertIntent);
 			}else {
 				Logger.logDebug("GCMIntentService", "show gcm , not running, notification");
 				NotificationUtils.showNotification(this, message, url);
@@ -82,11 +82,11 @@ public class GCMIntentService extends a {
 	}
 
 	@Override
-	protected void c(Context paramContext, String paramString) {
-		GcmHandler.handleRegistration(paramString);
+	protected void c(Context context, String registrationId) {
+		GcmHandler.handleRegistration(registrationId);
 	}
 
 	@Override
-	protected void d(Context paramContext, String paramString) {
+	protected void d(Context context, String registrationId) {
 	}
 }

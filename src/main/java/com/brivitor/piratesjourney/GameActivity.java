@@ -78,7 +78,7 @@ public class GameActivity extends Activity {
     public static final int DIALOG_UNZIP_PROGRESS = 11;
 
     public static final int MSG_SHOW_UNZIP_DIALOG = 1000;
-    public static final int MSG_DISMISS_UNZIP_DIALOG = 1001;
+    public static final int MSG_ON_UNZIP_FAILED = 1001;
     public static final int MSG_SET_UNZIP_PROGRESS = 1002;
     public static final int MSG_ON_UNZIP_SUCCESS = 1003;
     public static final int MSG_ACQUIRE_WAKE_LOCK = 1004;
@@ -132,7 +132,7 @@ public class GameActivity extends Activity {
         // Set first so that messages posted during unzipping and data setup can reach this
         // activity.
         GameActivity.instance = this;
-        gameLayout = (MyRelativeLayout) findViewById(R.id.gameLayout);
+        gameLayout = findViewById(R.id.gameLayout);
 
         Display display = GameActivity.instance.getWindowManager()
                 .getDefaultDisplay();
@@ -321,7 +321,7 @@ public class GameActivity extends Activity {
         }
     }
 
-    private void initFeatureModule() {
+    private void initWeibo() {
         ActivityBridge.init();
     }
 
@@ -330,9 +330,7 @@ public class GameActivity extends Activity {
      * -1 means the lookup failed, and the window flags are then left untouched.
      */
     private void enableHardwareAcceleration() {
-        final int version = Build.VERSION.SDK_INT;
-        // honeycomb
-        if (version >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             int acceleratedFlag = -1;
 
             // equals to WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
@@ -356,7 +354,7 @@ public class GameActivity extends Activity {
 
     private void resumeGame() {
         // Cleared so the next screen-off or stop starts the local push service again.
-        notificationsPaused = false;
+        localPushServiceStarted = false;
         NotificationUtils.stopLocalPushService();
 
         AudioEngine.resume();
@@ -372,8 +370,8 @@ public class GameActivity extends Activity {
      * starts once until resumeGame runs.
      */
     final void handleScreenOff() {
-        if (!notificationsPaused) {
-            notificationsPaused = true;
+        if (!localPushServiceStarted) {
+            localPushServiceStarted = true;
             NotificationUtils.startLocalPushService();
         }
     }
@@ -410,9 +408,9 @@ public class GameActivity extends Activity {
         gameLayout = null;
 
         // Empties the content view hierarchy so the layout and views can be collected.
-        ViewGroup vp = (ViewGroup) ((ViewGroup) GameActivity.this.getWindow().getDecorView()).getChildAt(0);
-        vp.destroyDrawingCache();
-        vp.removeAllViews();
+        ViewGroup contentRoot = (ViewGroup) ((ViewGroup) GameActivity.this.getWindow().getDecorView()).getChildAt(0);
+        contentRoot.destroyDrawingCache();
+        contentRoot.removeAllViews();
 
         System.gc();
     }
@@ -510,7 +508,7 @@ public class GameActivity extends Activity {
         initBilling();
         initGcm();
         SNSGoogleplus.initClient(); // google plus
-        initFeatureModule();
+        initWeibo();
 
         if (isDataReady()) {
             Logger.logWarning(TAG, "canStartGame");
@@ -622,8 +620,7 @@ public class GameActivity extends Activity {
     private DialogInterface.OnClickListener createBillingHelpListener() {
         String urlString = getString(R.string.google_billing_help_url);
         urlString = replaceLocalePlaceholders(urlString);
-        final Uri uri = Uri.parse(urlString);
-        return new OpenUrlClickListener(this, uri);
+        return new OpenUrlClickListener(this, Uri.parse(urlString));
     }
 
     /**
@@ -820,7 +817,7 @@ public class GameActivity extends Activity {
      * True while the local push service has been started by handleScreenOff and resumeGame has not
      * yet stopped it.
      */
-    public boolean notificationsPaused = false;
+    public boolean localPushServiceStarted = false;
     public BillingHelper billingHelper = null;
     public MobileAppTracker appTracker = null; // Let's track installs!
     private SensorEventListener sensorListener;

@@ -17,15 +17,14 @@ final class GameMessageHandler extends Handler {
 
             // This is the failure path: the progress dialog closes and the unzip-failed dialog
             // appears, whose OK finishes the activity.
-            case GameActivity.MSG_DISMISS_UNZIP_DIALOG:
+            case GameActivity.MSG_ON_UNZIP_FAILED:
                 GameActivity.instance.dismissUnzipDialog();
                 GameActivity.instance.showDialog(GameActivity.DIALOG_UNZIP_FAILED);
                 break;
 
             case GameActivity.MSG_SET_UNZIP_PROGRESS: {
                 // arg1 carries the percentage shown in the progress message.
-                final int percent = msg.arg1;
-                GameActivity.instance.setUnzipProgress(percent);
+                GameActivity.instance.setUnzipProgress(msg.arg1);
             }
             break;
 

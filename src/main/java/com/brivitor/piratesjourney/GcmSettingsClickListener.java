@@ -13,9 +13,9 @@ class GcmSettingsClickListener implements DialogInterface.OnClickListener {
     private final GameActivity activity;
     private final int errorId;
 
-    GcmSettingsClickListener(GameActivity gameActivity,int id) {
-        this.activity = gameActivity;
-        this.errorId = id;
+    GcmSettingsClickListener(GameActivity activity,int errorId) {
+        this.activity = activity;
+        this.errorId = errorId;
     }
 
     @Override

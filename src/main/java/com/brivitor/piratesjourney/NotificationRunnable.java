@@ -9,18 +9,18 @@ import com.brivitor.piratesjourney.utils.notification.NotificationUtils;
 class NotificationRunnable implements Runnable {
     
     private final GCMIntentService service;
-    private final String title;
     private final String message;
+    private final String url;
 
-    NotificationRunnable(GCMIntentService service,String title,String message) {
+    NotificationRunnable(GCMIntentService service,String message,String url) {
         this.service = service;
-        this.title = title;
         this.message = message;
+        this.url = url;
     }
 
     @Override
     public void run() {
         NotificationUtils.createDialog(
-                GameActivity.instance, title, message).show();
+                GameActivity.instance, message, url).show();
     }
 }

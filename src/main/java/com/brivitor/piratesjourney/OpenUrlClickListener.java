@@ -20,7 +20,6 @@ class OpenUrlClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        final Intent intent = new Intent(Intent.ACTION_VIEW,uri);
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(Intent.ACTION_VIEW,uri));
     }
 }

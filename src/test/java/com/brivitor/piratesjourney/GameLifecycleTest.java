@@ -84,7 +84,7 @@ public class GameLifecycleTest {
         assertNull(app.getNextStartedService());
 
         game.restart().resume();
-        assertFalse(game.get().notificationsPaused);
+        assertFalse(game.get().localPushServiceStarted);
         game.get().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LocalNotificationService.class.getName(), app.getNextStartedService().getComponent().getClassName());

@@ -20,7 +20,7 @@ class BackPressedDialogTask implements Runnable
     public void run()
     {
         // Show alert dialog
-        GameActivity.instance.showDialog(1);
+        GameActivity.instance.showDialog(GameActivity.DIALOG_QUIT);
     }
 
 }

@@ -12,10 +12,10 @@ final class BackPressedTask implements Runnable
      */
     public void run()
     {
-        int nothingDone = CommonUtils.callLuaOnBackPressed();
+        int handled = CommonUtils.callLuaOnBackPressed();
 
-        // 0 means Lua did not handle the back press. Dialog 1 is then shown on the UI thread.
-        if (nothingDone == 0)
+        // 0 means Lua did not handle the back press. The quit dialog is then shown on the UI thread.
+        if (handled == 0)
         {
             GameActivity.instance.runOnUiThread(new BackPressedDialogTask(this));
         }

@@ -83,9 +83,7 @@ public class CommonUtils
             strDigest.append(Integer.toHexString(v));
         }
 
-        String retStr = strDigest.toString().toUpperCase();
-
-        return retStr;
+        return strDigest.toString().toUpperCase();
     }
 
     /**
@@ -191,12 +189,12 @@ public class CommonUtils
     {
         if (disabled)
         {
-            // Messages 1004 and 1005 go to the game handler, which does the actual change.
-            GameActivity.gameHandler.sendEmptyMessage(1004);
+            // The messages go to the game handler, which does the actual change.
+            GameActivity.gameHandler.sendEmptyMessage(GameActivity.MSG_ACQUIRE_WAKE_LOCK);
         }
         else
         {
-            GameActivity.gameHandler.sendEmptyMessage(1005);
+            GameActivity.gameHandler.sendEmptyMessage(GameActivity.MSG_RELEASE_WAKE_LOCK);
         }
     }
 
@@ -379,8 +377,6 @@ public class CommonUtils
     public static int isReachableWifi()
     {
         boolean wifiReachable = false;
-
-        ConnectivityManager connectivityManager = DeviceInfo.getConnectivityManager();
 
         // For WIFI
         if (ConnectivityManager.isNetworkTypeValid(ConnectivityManager.TYPE_WIFI))

@@ -28,9 +28,8 @@ final class FlurryEventTask implements Runnable
         // Params are a comma list of key,value pairs. A trailing odd item is dropped and a
         // repeated key keeps its last value. For example, "level,3,mode" gives {level=3}.
         String[] parts = eventParams.split(",");
-        int length = parts.length;
 
-        for (int i = 0; i < length - 1; i += 2)
+        for (int i = 0; i < parts.length - 1; i += 2)
         {
             paramMap.put(parts[i], parts[i + 1]);
         }

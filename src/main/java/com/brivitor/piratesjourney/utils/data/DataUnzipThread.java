@@ -20,7 +20,7 @@ final class DataUnzipThread extends Thread
         try
         {
             // Send process start message
-            GameActivity.gameHandler.sendEmptyMessage(1000);
+            GameActivity.gameHandler.sendEmptyMessage(GameActivity.MSG_SHOW_UNZIP_DIALOG);
 
             // Delete app data
             AppDataManager.deleteAppData(false);
@@ -30,10 +30,10 @@ final class DataUnzipThread extends Thread
         }
         catch (Exception e)
         {
-            // On failure, message 1001 is sent and the flags are not written. The stored version
+            // On failure, MSG_ON_UNZIP_FAILED is sent and the flags are not written. The stored version
             // code stays old, so isVersionUpgraded still reports an upgrade on the next start.
             Logger.logException("DataUtils", e);
-            GameActivity.gameHandler.sendEmptyMessage(1001);
+            GameActivity.gameHandler.sendEmptyMessage(GameActivity.MSG_ON_UNZIP_FAILED);
             return;
         }
 
@@ -44,6 +44,6 @@ final class DataUnzipThread extends Thread
         AppDataManager.saveInt("KEY_CURRENT_VERSION_CODE", AppDataManager.appVersionCode);
 
         // Send process complete message
-        GameActivity.gameHandler.sendEmptyMessage(1003);
+        GameActivity.gameHandler.sendEmptyMessage(GameActivity.MSG_ON_UNZIP_SUCCESS);
     }
 }
