@@ -86,7 +86,7 @@ public class AppDataManager
     {
         // Each step divides by 1024 once the value passes 900, so no unit shows more than 900. For
         // example, 1,000,000 bytes is 976.56 KB, which becomes 0.95 MB and prints as "0.95MB".
-        float formatSize = (float)size;
+        float formatSize = size;
 
         String unit = "B";
 
@@ -186,8 +186,8 @@ public class AppDataManager
         // The asset stream passes through an Adler32 checksum, a buffer and the zip reader.
         // Closing zipInput at the end closes the whole chain.
         InputStream inputStream = assetMgr.open(zipFile);
-        CheckedInputStream checksum = new CheckedInputStream(inputStream, new Adler32());
-        BufferedInputStream bufferedInput = new BufferedInputStream(checksum);
+        CheckedInputStream checkedInput = new CheckedInputStream(inputStream, new Adler32());
+        BufferedInputStream bufferedInput = new BufferedInputStream(checkedInput);
         ZipInputStream zipInput = new ZipInputStream(bufferedInput);
 
         // Unzip
@@ -195,11 +195,11 @@ public class AppDataManager
         // This is a 20480-byte read buffer, reused for every entry.
         byte[] buffer = new byte[8 * 2560];
         int readBytes = 0;
-        float readZipEntrySize = 0;
-        // This is a fixed denominator for progress. readZipEntrySize adds up bytes across all
+        float totalBytesRead = 0;
+        // This is a fixed denominator for progress. totalBytesRead adds up bytes across all
         // entries, so 26,606,165 bytes read gives 50. If the archive holds more than this,
         // progress goes past 100.
-        float zipEntrySize = 5.321233E7f;
+        float expectedTotalBytes = 5.321233E7f;
 
         // Last progress
         int lastProgress = 0;
@@ -238,22 +238,22 @@ public class AppDataManager
                     // truncates it before writing.
                     entry.createNewFile();
                     FileOutputStream outputStream = new FileOutputStream(entry);
-                    CheckedOutputStream checksum2 = new CheckedOutputStream(outputStream, new Adler32());
-                    BufferedOutputStream bufferedOutput = new BufferedOutputStream(checksum2);
+                    CheckedOutputStream checkedOutput = new CheckedOutputStream(outputStream, new Adler32());
+                    BufferedOutputStream bufferedOutput = new BufferedOutputStream(checkedOutput);
                     try
                     {
                         while ((readBytes = zipInput.read(buffer)) > 0)
                         {
                             bufferedOutput.write(buffer, 0, readBytes);
-                            readZipEntrySize += readBytes;
-                            progress = (int)((100.0f * readZipEntrySize) / zipEntrySize);
+                            totalBytesRead += readBytes;
+                            progress = (int)((100.0f * totalBytesRead) / expectedTotalBytes);
 
                             // A message goes out only when the whole percent changes, so there is at most
                             // one per percent.
                             if (lastProgress != progress)
                             {
                                 // Send progress message
-                                Message progressUpdated = GameActivity.gameHandler.obtainMessage(1002, progress, 0);
+                                Message progressUpdated = GameActivity.gameHandler.obtainMessage(GameActivity.MSG_SET_UNZIP_PROGRESS, progress, 0);
                                 GameActivity.gameHandler.sendMessage(progressUpdated);
                                 lastProgress = progress;
                             }
@@ -274,26 +274,25 @@ public class AppDataManager
 
     /**
      * Delete file recursively.
-     * @param appPath The path to app now storing.
+     * @param path The file or directory to delete.
      */
-    private static void deleteRecursively(String appPath)
+    private static void deleteRecursively(String path)
     {
-        File file = new File(appPath);
+        File file = new File(path);
         if (file.exists())
         {
             if (file.isDirectory())
             {
-                File[] child = file.listFiles();
-                if (child.length == 0)
+                File[] children = file.listFiles();
+                if (children.length == 0)
                 {
                     file.delete();
                     return;
                 }
 
-                for (int i = 0; i < child.length; ++i)
+                for (int i = 0; i < children.length; ++i)
                 {
-                    String path = child[i].getAbsolutePath();
-                    deleteRecursively(path);
+                    deleteRecursively(children[i].getAbsolutePath());
                 }
                 file.delete();
             }
@@ -304,7 +303,7 @@ public class AppDataManager
         }
         else
         {
-            Logger.logDebug("DataUtils", "delete file does not exist: " + appPath);
+            Logger.logDebug("DataUtils", "delete file does not exist: " + path);
         }
     }
 
@@ -346,12 +345,12 @@ public class AppDataManager
     /**
      * Delete app data from external storage.
      */
-    public static void deleteAppData(boolean noCleanCache)
+    public static void deleteAppData(boolean cleanDocuments)
     {
         // Delete app data
         String extStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
-        // This is the same path as appDataPath. Documents is removed only when noCleanCache is
+        // This is the same path as appDataPath. Documents is removed only when cleanDocuments is
         // true. Any exception is logged and not rethrown, so callers carry on.
         try
         {
@@ -360,7 +359,7 @@ public class AppDataManager
             deleteRecursively(appPath);
 
             // Clean cache if specified.
-            if (noCleanCache)
+            if (cleanDocuments)
             {
                 String docPath = extStoragePath + "/brivitor/piratesjourney/Documents";
                 deleteRecursively(docPath);
@@ -484,8 +483,7 @@ public class AppDataManager
         SharedPreferences prefs = AppDataManager.getPreferences();
 
         // If the user has set no language, the system language is returned.
-        String userLang = prefs.getString(KEY_USER_SET_LANGUAGE, getSystemLanguage());
-        return userLang;
+        return prefs.getString(KEY_USER_SET_LANGUAGE, getSystemLanguage());
     }
 
     public static void clearPreferences()

@@ -76,13 +76,13 @@ public class DeviceInfo {
 	 * Constructor
 	 */
 	public DeviceInfo(Activity activity) {
-		// The managers are set before init2 because initMemoryInfo reads activityManager.
+		// The managers are set before initAll because initMemoryInfo reads activityManager.
 		// GameActivity.instance must already be set, since most init steps use it.
 		activityManager = (ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE);
 		
 		connectivityManager = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		init2();
+		initAll();
 	}
 
 	/**
@@ -244,7 +244,7 @@ public class DeviceInfo {
 		}
 	}
 	
-	private void init2() {
+	private void initAll() {
 		initBuildInfo();
 		
 		initMemoryInfo();
@@ -286,14 +286,13 @@ public class DeviceInfo {
 		try {
 			String meminfoFilePath = "/proc/meminfo";
 			String firstLine;
-			FileReader localFileReader = new FileReader(meminfoFilePath);
-			BufferedReader localBufferedReader = new BufferedReader(localFileReader, 2048);
-			firstLine = localBufferedReader.readLine(); // meminfo
+			BufferedReader reader = new BufferedReader(new FileReader(meminfoFilePath), 2048);
+			firstLine = reader.readLine(); // meminfo
 			String totals = firstLine.substring(firstLine.indexOf(":") + 1).trim();
 			totalMemory = Long.valueOf(totals.substring(0, totals.indexOf(" kB")));
-			localBufferedReader.close();
-		}catch (IOException localIOException) {
-			logException("DeviceInfo", localIOException);
+			reader.close();
+		}catch (IOException e) {
+			logException("DeviceInfo", e);
 		}
 
 		return totalMemory;
@@ -373,10 +372,9 @@ public class DeviceInfo {
 		
 		logDebug("DeviceInfo", String.format("AndroidID: %s", androidId));
 
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 		   try {
-			   final String androidOSN = android.os.Build.class.getField("SERIAL").get(null).toString();
-			   serialNo = androidOSN;
+			   serialNo = android.os.Build.class.getField("SERIAL").get(null).toString();
 			   logDebug("DeviceInfo", "Serial: " + serialNo);
 		   }catch(Exception e) {
 			   logException("DeviceInfo", e);
@@ -420,7 +418,7 @@ public class DeviceInfo {
 		Display display = GameActivity.instance.getWindowManager().getDefaultDisplay();
 		
 		// A square display counts as portrait and has ratio 1.
-		boolean isLandscape = display.getWidth() > display.getHeight() ? true : false;
+		boolean isLandscape = display.getWidth() > display.getHeight();
 		
 		screenWidth = display.getWidth();
 		
@@ -444,9 +442,9 @@ public class DeviceInfo {
 		
 		// Width and height scale separately, so they differ unless the screen ratio equals the
 		// design ratio.
-		widthScale = screenWidth / (float)designWidth;
+		widthScale = screenWidth / designWidth;
 		
-		heightScale = screenHeight / (float)designHeight;
+		heightScale = screenHeight / designHeight;
 		
 		logVerbose("DeviceInfo", String.format("Screen size: %d x %d, widthScale: %f, heightScale: %f", screenWidth, screenHeight, widthScale, heightScale));
 	}

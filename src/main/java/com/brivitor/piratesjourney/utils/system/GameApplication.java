@@ -74,8 +74,6 @@ public class GameApplication extends Application implements Thread.UncaughtExcep
      * process.
      */
     private boolean shouldIgnore(Throwable e) {
-        boolean shouldIgnore = false;
-
-        return shouldIgnore;
+        return false;
     }
 }
