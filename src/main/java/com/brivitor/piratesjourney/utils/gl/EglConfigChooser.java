@@ -23,7 +23,7 @@ class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
 		EGL10.EGL_GREEN_SIZE, 			4,
 		EGL10.EGL_BLUE_SIZE, 			4,
 		EGL10.EGL_RENDERABLE_TYPE, 		NativeGLView.es2RenderableBit,
-		NativeGLView.multisampleBuffersKey, 	NativeGLView.multisampleSamplesKey,
+		NativeGLView.depthEncodingNV, 	NativeGLView.depthEncodingNonlinearNV,
 		EGL10.EGL_NONE
 	};
 	
@@ -40,41 +40,41 @@ class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
      * same length and order.
      */
     private static final int[] allAttributes = {
-		12320,
-		12321,
-		12322,
-		12323,
-		12324,
-		12325,
-		12326,
-		12327,
-		12328,
-		12329,
-		12330,
-		12331,
-		12332,
-		12333,
-		12334,
-		12335,
+		EGL10.EGL_BUFFER_SIZE,
+		EGL10.EGL_ALPHA_SIZE,
+		EGL10.EGL_BLUE_SIZE,
+		EGL10.EGL_GREEN_SIZE,
+		EGL10.EGL_RED_SIZE,
+		EGL10.EGL_DEPTH_SIZE,
+		EGL10.EGL_STENCIL_SIZE,
+		EGL10.EGL_CONFIG_CAVEAT,
+		EGL10.EGL_CONFIG_ID,
+		EGL10.EGL_LEVEL,
+		EGL10.EGL_MAX_PBUFFER_HEIGHT,
+		EGL10.EGL_MAX_PBUFFER_PIXELS,
+		EGL10.EGL_MAX_PBUFFER_WIDTH,
+		EGL10.EGL_NATIVE_RENDERABLE,
+		EGL10.EGL_NATIVE_VISUAL_ID,
+		EGL10.EGL_NATIVE_VISUAL_TYPE,
 		12336,
-		12337,
-		12338,
-		12339,
-		12340,
-		12343,
-		12342,
-		12341,
+		EGL10.EGL_SAMPLES,
+		EGL10.EGL_SAMPLE_BUFFERS,
+		EGL10.EGL_SURFACE_TYPE,
+		EGL10.EGL_TRANSPARENT_TYPE,
+		EGL10.EGL_TRANSPARENT_RED_VALUE,
+		EGL10.EGL_TRANSPARENT_GREEN_VALUE,
+		EGL10.EGL_TRANSPARENT_BLUE_VALUE,
 		12345,
 		12346,
 		12347,
 		12348,
-		12349,
-		12350,
-		12351,
-		12352,
+		EGL10.EGL_LUMINANCE_SIZE,
+		EGL10.EGL_ALPHA_MASK_SIZE,
+		EGL10.EGL_COLOR_BUFFER_TYPE,
+		EGL10.EGL_RENDERABLE_TYPE,
 		12354,
-		NativeGLView.widthAttrib,
-		NativeGLView.heightAttrib
+		NativeGLView.coverageBuffersNV,
+		NativeGLView.coverageSamplesNV
     };
     
     private static final String[] attributeNames = {
@@ -261,11 +261,11 @@ class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
 				   EGLConfig config = candidates[i];
 				   int value = 0;
 				   if (hasCoverage) {
-					   int w = getConfigAttrib(egl, display, config, NativeGLView.widthAttrib, 0);
-					   int h = getConfigAttrib(egl, display, config, NativeGLView.heightAttrib, 0);
+					   int coverageBuffers = getConfigAttrib(egl, display, config, NativeGLView.coverageBuffersNV, 0);
+					   int samplesPerBuffer = getConfigAttrib(egl, display, config, NativeGLView.coverageSamplesNV, 0);
 					   // Without the extension, value stays 0, so a request of 0 returns the first
 					   // candidate.
-					   value = w*h;
+					   value = coverageBuffers*samplesPerBuffer;
 				   }
 				   if (coverageSamples == value) {
 					   return config;

@@ -56,13 +56,13 @@ class EglContextFactory implements GLSurfaceView.EGLContextFactory {
 	        		EGL10.EGL_DEPTH_SIZE,0,
 	        		EGL10.EGL_STENCIL_SIZE,0,
 	        		EGL10.EGL_RENDERABLE_TYPE,0,
-	        		EGL10.EGL_SURFACE_TYPE,1,
+	        		EGL10.EGL_SURFACE_TYPE,EGL10.EGL_PBUFFER_BIT,
 	        		EGL10.EGL_NONE
 	        };
 	        int[] trialCount = new int[1];
 	        int attribIndex;
 	        // Copies the main config's values into the zero slots. The loop stops at
-	        // EGL_SURFACE_TYPE, whose 1 is the pbuffer bit, leaving attribIndex on that slot.
+	        // EGL_SURFACE_TYPE, whose value is the non-zero pbuffer bit, leaving attribIndex on that slot.
 	        for (attribIndex = 1; es2ConfigAttribsList[attribIndex] == 0; attribIndex+=2) {
 	        	egl.eglGetConfigAttrib(display, config, es2ConfigAttribsList[attribIndex-1], trialCount);
 	        	es2ConfigAttribsList[attribIndex] = trialCount[0];

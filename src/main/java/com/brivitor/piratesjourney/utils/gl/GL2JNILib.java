@@ -19,7 +19,7 @@ public class GL2JNILib {
     public static native void initGL();
     public static native void stateChanged(boolean running);
     public static native int getNumExtraContext();
-    public static native void setNumExtraContext(int context);
+    public static native void setNumExtraContext(int count);
     public static native void touchEvent(int eventType, int x, int y, int pointerID);
     public static native void getViewSettings();
     public static native void setPaths(String codePath, String docPath);
@@ -46,8 +46,8 @@ public class GL2JNILib {
     /**
      * A negative value unbinds the current context; see NativeGLView.makeCurrentContext.
      */
-    public static boolean setCurrentContext(int context) {
-        return GameActivity.instance.renderer.makeCurrentContext(context);
+    public static boolean setCurrentContext(int index) {
+        return GameActivity.instance.renderer.makeCurrentContext(index);
     }
     
     /**
@@ -55,15 +55,15 @@ public class GL2JNILib {
      * resolves from the classpath root. Returns null if the resource is missing or reading it
      * fails.
      */
-    public static byte[] getResource( String _req ) {
+    public static byte[] getResource( String resourcePath ) {
         byte[] buf = null;
         try {
-        	String req = _req;
-        	if (req.startsWith(".")) req = req.substring(1);
-            InputStream resourceStream = GL2JNILib.class.getResourceAsStream(req);
+        	String path = resourcePath;
+        	if (path.startsWith(".")) path = path.substring(1);
+            InputStream resourceStream = GL2JNILib.class.getResourceAsStream(path);
             if( resourceStream != null ) {
                 DataInputStream dataStream = new DataInputStream(resourceStream);
-            	System.out.print("getResource "+req+": "+dataStream.available()+" bytes");
+            	System.out.print("getResource "+path+": "+dataStream.available()+" bytes");
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 byte[] chunk = new byte[4096];
                 int n;

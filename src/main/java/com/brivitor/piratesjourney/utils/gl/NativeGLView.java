@@ -48,10 +48,10 @@ public class NativeGLView extends GLSurfaceView {
     EGLSurface[] extraSurfaces = null;
     boolean eglInitialized = false;
 
-    static int widthAttrib = 12512; // EGL_COVERAGE_BUFFERS_NV
-    static int heightAttrib = 12513; // EGL_COVERAGE_SAMPLES_NV
-    static int multisampleBuffersKey = 12514;
-    static int multisampleSamplesKey = 12515;
+    static int coverageBuffersNV = 12512; // EGL_COVERAGE_BUFFERS_NV
+    static int coverageSamplesNV = 12513; // EGL_COVERAGE_SAMPLES_NV
+    static int depthEncodingNV = 12514; // EGL_DEPTH_ENCODING_NV
+    static int depthEncodingNonlinearNV = 12515; // EGL_DEPTH_ENCODING_NONLINEAR_NV
     static int es2RenderableBit = 0x0004;//EGL14.EGL_OPENGL_ES2_BIT;
     static int contextClientVersion = 0x3098;//EGL14.EGL_CONTEXT_CLIENT_VERSION;
     
@@ -100,36 +100,36 @@ public class NativeGLView extends GLSurfaceView {
     	
     	int eventType = 0;
     	
-    	int event_action_id = event.getAction();
-    	int clear_action_id = event_action_id & MotionEvent.ACTION_MASK; 
+    	int action = event.getAction();
+    	int actionMasked = action & MotionEvent.ACTION_MASK; 
     	int count = event.getPointerCount();
     	
     	// This is the index of the pointer that went down or up, taken from the action bits.
-    	int pointerIndex = (event_action_id  & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT; 
+    	int pointerIndex = (action  & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT; 
     	event.getEventTime();
     	// Moves are forwarded for every pointer with type 2, and a cancel releases every pointer
     	// with type 0. Native pointer ids are the Android ids plus one, so the first finger is 1.
-    	if (event_action_id == 2 || clear_action_id == 3) // MotionEvent.ACTION_MOVE and ACTION_CANCEL carry every active pointer
+    	if (action == MotionEvent.ACTION_MOVE || actionMasked == MotionEvent.ACTION_CANCEL) // these carry every active pointer
     	{
             for (int i = 0; i < count; i+=1) 
             {
             	int id = event.getPointerId(i);
             	float x = event.getX(i); 
             	float y = event.getY(i); 
-            	GL2JNILib.touchEvent(clear_action_id == 3 ? 0 : 2, (int)x, (int)y, id+1);            	
+            	GL2JNILib.touchEvent(actionMasked == MotionEvent.ACTION_CANCEL ? 0 : 2, (int)x, (int)y, id+1);            	
             }  
     	}
         else 
         {
-        	if (event_action_id == 0) // MotionEvent.ACTION_DOWN
+        	if (action == MotionEvent.ACTION_DOWN)
         	{
         		eventType = 1; // PRESSED
         	}
-        	else if (clear_action_id == 5) // MotionEvent.ACTION_POINTER_DOWN
+        	else if (actionMasked == MotionEvent.ACTION_POINTER_DOWN)
         	{
         		eventType = 1; // PRESSED
         	}
-        	else if (clear_action_id != 6 && clear_action_id != 1) // neither MotionEvent.ACTION_POINTER_UP nor MotionEvent.ACTION_UP
+        	else if (actionMasked != MotionEvent.ACTION_POINTER_UP && actionMasked != MotionEvent.ACTION_UP)
         	{
         		return true;
         	}

@@ -1,7 +1,7 @@
 package com.brivitor.piratesjourney.utils.keyboard;
 
 /**
- * Runs on the UI thread when no field is currently visible.
+ * Runs on the UI thread when no field is currently visible, else 1000 ms later on gameHandler.
  */
 class InitUiTask implements Runnable {
 	final TextObject owner;

@@ -4,9 +4,9 @@ class SetSelectionTask implements Runnable {
 	final TextObject owner;
     final int position;
 	
-	SetSelectionTask(TextObject object, int number) {
+	SetSelectionTask(TextObject object, int position) {
 		owner = object;
-        position = number;
+        this.position = position;
 	}
     @Override
     public void run() {

@@ -49,7 +49,7 @@ public class TextObject
     public static EditText editText = null;
 
     /**
-     * Set to true only by InitUiTask or InitDelayedTask, after initEditText has finished.
+     * Set to true only by InitUiTask, after initEditText has finished.
      */
     volatile boolean initDone = false;
 
@@ -78,7 +78,7 @@ public class TextObject
     private int maxLength = 0;
     private String lastText = "";
     private boolean isSelfEditing = false;
-    private int composingLength = 0;
+    private int replacedLength = 0;
     /**
      * String literals are interned, so textLock, hideLock and positionLock all hold the same
      * object and share one monitor.
@@ -112,7 +112,7 @@ public class TextObject
             GameActivity.instance.runOnUiThread(new InitUiTask(this, instName,
                     type, keyboardType, content, x, y, width, height, enable, alpha, fontSize, fontColor));
         } else {
-            GameActivity.gameHandler.postDelayed(new InitDelayedTask(this,
+            GameActivity.gameHandler.postDelayed(new InitUiTask(this,
                     instName, type, keyboardType, content, x, y, width, height,
                     enable, alpha, fontSize, fontColor), 1000);
         }
@@ -162,15 +162,14 @@ public class TextObject
         // Null, empty and unknown names all get plain text input.
         if (keyboardType == null || keyboardType.length() < 1
                 || keyboardType.equals("ASCIICapable")) {
-            // 1 and 2 equal InputType.TYPE_CLASS_TEXT and TYPE_CLASS_NUMBER.
-            inputType = 1;
+            inputType = InputType.TYPE_CLASS_TEXT;
         } else if (keyboardType.equals("NumbersAndPunctuation")) {
-            inputType = 2;
+            inputType = InputType.TYPE_CLASS_NUMBER;
         } else if (keyboardType.equals("URL")) {
             inputType = InputType.TYPE_CLASS_TEXT
                     | InputType.TYPE_TEXT_VARIATION_URI;
         } else if (keyboardType.equals("NumberPad")) {
-            inputType = 2;
+            inputType = InputType.TYPE_CLASS_NUMBER;
         } else if (keyboardType.equals("PhonePad")) {
             inputType = InputType.TYPE_CLASS_PHONE;
         } else if (keyboardType.equals("NamePhonePad")) {
@@ -438,9 +437,8 @@ public class TextObject
      */
     public String getText() {
         String content = "";
-        if (composingLength > 0 || releasing) {
-            Editable temp = editText.getText();
-            content = temp.toString();
+        if (replacedLength > 0 || releasing) {
+            content = editText.getText().toString();
         } else {
             content = lastText;
         }
@@ -512,7 +510,7 @@ public class TextObject
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Recorded even when the field is not showing, because getText relies on it.
-        this.composingLength = before;
+        this.replacedLength = before;
         Logger.logWarning(
                 "TextObject",
                 String.format(
@@ -530,9 +528,7 @@ public class TextObject
                 // 1, 1.
                 final String value = count == 0 ? "\b" : s.toString()
                         .substring(start);
-                final int position = start;
-                final int lengthOfChange = count == 0 ? 0 : count;
-                notifyTextChanged(value, position, lengthOfChange);
+                notifyTextChanged(value, start, count);
             } catch (InterruptedException e) {
                 Logger.logException("TextObject", e);
             }
@@ -557,11 +553,11 @@ public class TextObject
         editText.setVisibility(View.INVISIBLE);
     }
 
-    public void setCursorPosition(final int number) {
-        Logger.logInfo("TextObject", String.format("setCursorPosition: %d", number));
+    public void setCursorPosition(final int position) {
+        Logger.logInfo("TextObject", String.format("setCursorPosition: %d", position));
         if (editText != null) {
             GameActivity.instance.runOnUiThread(new SetSelectionTask(this,
-                    number));
+                    position));
         }
     }
 
@@ -570,8 +566,8 @@ public class TextObject
         return cursorPosition;
     }
 
-    public void setMCursorPosition(int mCursorPosition) {
-        this.cursorPosition = mCursorPosition;
+    public void setMCursorPosition(int cursorPosition) {
+        this.cursorPosition = cursorPosition;
     }
 
     /**

@@ -64,7 +64,7 @@ public class EglConfigChooserTest {
         FakeConfig c = new FakeConfig();
         int[] v = {EGL10.EGL_RED_SIZE, r, EGL10.EGL_GREEN_SIZE, g, EGL10.EGL_BLUE_SIZE, b, EGL10.EGL_ALPHA_SIZE, a,
                 EGL10.EGL_DEPTH_SIZE, depth, EGL10.EGL_STENCIL_SIZE, stencil,
-                NativeGLView.widthAttrib, 1, NativeGLView.heightAttrib, coverage};
+                NativeGLView.coverageBuffersNV, 1, NativeGLView.coverageSamplesNV, coverage};
         for (int i = 0; i < v.length; i += 2) c.attribs.put(v[i], v[i + 1]);
         return c;
     }
