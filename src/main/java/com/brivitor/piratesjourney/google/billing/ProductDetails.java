@@ -12,9 +12,9 @@ public class ProductDetails {
     private final String price;
 
     ProductDetails(String json) throws JSONException {
-        JSONObject o = new JSONObject(json);
-        sku = o.getString("productId");
-        price = o.optString("price");
+        JSONObject fields = new JSONObject(json);
+        sku = fields.getString("productId");
+        price = fields.optString("price");
     }
 
     public String getSku() {

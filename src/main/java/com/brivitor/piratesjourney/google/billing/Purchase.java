@@ -14,11 +14,11 @@ public class Purchase {
     final String token;
 
     Purchase(String purchaseData, String signature) throws JSONException {
-        JSONObject o = new JSONObject(purchaseData);
+        JSONObject fields = new JSONObject(purchaseData);
         this.purchaseData = purchaseData;
         this.signature = signature;
-        sku = o.getString("productId");
-        token = o.optString("purchaseToken");
+        sku = fields.getString("productId");
+        token = fields.optString("purchaseToken");
     }
 
     public String getSku() {

@@ -19,8 +19,8 @@ import org.json.JSONObject;
 class AppRequestsCallback implements Request.Callback {
     final FetchAppRequestsRunnable runnableOwner;
 
-    AppRequestsCallback(FetchAppRequestsRunnable r) {
-        runnableOwner = r;
+    AppRequestsCallback(FetchAppRequestsRunnable owner) {
+        runnableOwner = owner;
     }
     @Override
     public void onCompleted(Response response) {
@@ -47,8 +47,7 @@ class AppRequestsCallback implements Request.Callback {
                             String message = jsonObject.getString("message");
                             String data = jsonObject.getString("data");
                             String createdTime = Long.toString(jsonObject.getLong("created_time"));
-                            GetRequestCallbackRunnable runnable = new GetRequestCallbackRunnable(this, requesterId, requesterName, message, data, createdTime);
-                            GameActivity.instance.renderer.queueEvent(runnable);
+                            GameActivity.instance.renderer.queueEvent(new GetRequestCallbackRunnable(this, requesterId, requesterName, message, data, createdTime));
                             Logger.logInfo("SNSFacebook", "request from " + requesterId + ", Name " + requesterName + ", [" + message + "] at " + createdTime);
                             // The delete is added only after the Lua runnable is posted, so every
                             // deleted request has been reported.

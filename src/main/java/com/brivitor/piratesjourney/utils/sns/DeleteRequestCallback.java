@@ -11,8 +11,8 @@ import com.brivitor.piratesjourney.utils.system.Logger;
 class DeleteRequestCallback implements Request.Callback {
     final AppRequestsCallback appRequestsCallback;
 
-    DeleteRequestCallback(AppRequestsCallback c) {
-        appRequestsCallback = c;
+    DeleteRequestCallback(AppRequestsCallback owner) {
+        appRequestsCallback = owner;
     }
 
     @Override

@@ -16,10 +16,9 @@ final class FetchAppRequestsRunnable implements Runnable {
             // With date_format U, created_time comes back as a Unix timestamp, which the callback
             // reads with getLong.
             requestParams.putString("date_format", "U");
-            Request r = new Request(activeSession, "me/apprequests", requestParams, HttpMethod.GET);
-            AppRequestsCallback appRequestsCallback = new AppRequestsCallback(this);
-            r.setCallback(appRequestsCallback);
-            r.executeAsync();
+            Request request = new Request(activeSession, "me/apprequests", requestParams, HttpMethod.GET);
+            request.setCallback(new AppRequestsCallback(this));
+            request.executeAsync();
         }
     }
 }

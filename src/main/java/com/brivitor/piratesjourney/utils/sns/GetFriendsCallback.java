@@ -17,7 +17,7 @@ final class GetFriendsCallback implements Request.Callback {
         if (response.getError() == null) {
             // Setting the flag and replacing the list before parsing means a repeat fetch discards
             // old entries.
-            SNSFacebook.friendsRequested = true;
+            SNSFacebook.friendsFetched = true;
             SNSFacebook.friends = new ArrayList<FacebookFriend>();
             Map<String, Object> responseMap = response.getGraphObject().asMap();
             JSONArray result = (JSONArray) responseMap.get("data");
@@ -36,8 +36,7 @@ final class GetFriendsCallback implements Request.Callback {
                 }
             }
             // Lua is notified only after the whole list is built, even when it is empty.
-            GetFriendsCallbackRunnable runnable = new GetFriendsCallbackRunnable(this);
-            GameActivity.instance.renderer.queueEvent(runnable);
+            GameActivity.instance.renderer.queueEvent(new GetFriendsCallbackRunnable(this));
         } else {
             // On error, the flag and the existing list are left unchanged.
             Logger.logError("SNSFacebook", "ERROR:getfriends:" + response.getError().getErrorMessage());

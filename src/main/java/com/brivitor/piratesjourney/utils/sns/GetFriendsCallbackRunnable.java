@@ -3,8 +3,8 @@ package com.brivitor.piratesjourney.utils.sns;
 class GetFriendsCallbackRunnable implements Runnable {
     final GetFriendsCallback owner;
 
-    GetFriendsCallbackRunnable(GetFriendsCallback o) {
-        owner = o;
+    GetFriendsCallbackRunnable(GetFriendsCallback owner) {
+        this.owner = owner;
     }
 
     @Override

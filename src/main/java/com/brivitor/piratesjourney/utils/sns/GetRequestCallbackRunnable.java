@@ -12,13 +12,13 @@ class GetRequestCallbackRunnable implements Runnable {
     final String data;
     final String createdTime;
 
-    GetRequestCallbackRunnable(AppRequestsCallback o, String id, String n, String m, String d, String c) {
-        owner = o;
-        requesterId = id;
-        requesterName = n;
-        message = m;
-        data = d;
-        createdTime = c;
+    GetRequestCallbackRunnable(AppRequestsCallback owner, String requesterId, String requesterName, String message, String data, String createdTime) {
+        this.owner = owner;
+        this.requesterId = requesterId;
+        this.requesterName = requesterName;
+        this.message = message;
+        this.data = data;
+        this.createdTime = createdTime;
     }
     @Override
     public void run() {

@@ -9,7 +9,7 @@ final class GoogleAchievementPageRunnable implements Runnable {
 		
 		// The activity is started only when b() returns true; otherwise nothing opens.
 		if (SNSGoogleplus.client.getGamesClient().b()) {
-			GameActivity.instance.startActivityForResult(SNSGoogleplus.client.getGamesClient().d(), 0x3E7);
+			GameActivity.instance.startActivityForResult(SNSGoogleplus.client.getGamesClient().d(), 999);
 		}
 	}
 }

@@ -20,10 +20,10 @@ class GoogleSignInListener implements SNSCallback {
 	public void onSignInSucceeded() {
 		Logger.logInfo("SNSGoogleplus", "onSignInSucceeded ");
 		
-		// requestServerToken runs on a GoogleConnectTask background thread, not on the thread
+		// requestServerToken runs on a ServerTokenTask background thread, not on the thread
 		// delivering this callback.
 		if (SNSGoogleplus.loginPending)
-			new GoogleConnectTask(this).execute((Void)null);
+			new ServerTokenTask(this).execute((Void)null);
 	}
 	
 	void requestServerToken()

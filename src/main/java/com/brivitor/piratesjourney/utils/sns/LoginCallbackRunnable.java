@@ -5,13 +5,13 @@ import com.facebook.Session;
 class LoginCallbackRunnable implements Runnable {
     final UserInfoCallback userCallback;
 
-    LoginCallbackRunnable(UserInfoCallback c) {
-        userCallback = c;
+    LoginCallbackRunnable(UserInfoCallback userInfoCallback) {
+        userCallback = userInfoCallback;
     }
 
     @Override
     public void run() {
         // Same Lua call as LoginTokenRunnable; the token can still be null here.
-        SNSFacebook.callLuaLoginCallback(SNSFacebook.pendingLoginId, Session.getActiveSession().getAccessToken(), SNSFacebook.pendingLoginToken);
+        SNSFacebook.callLuaLoginCallback(SNSFacebook.pendingLoginId, Session.getActiveSession().getAccessToken(), SNSFacebook.pendingLoginName);
     }
 }

@@ -17,10 +17,9 @@ final class LoginRunnable implements Runnable {
             // A non-empty pendingLoginId skips the user-info request; an empty string counts as
             // absent.
             if (SNSFacebook.pendingLoginId != null && SNSFacebook.pendingLoginId.length() > 0) {
-                LoginTokenRunnable loginTokenRunnable = new LoginTokenRunnable(this);
-                GameActivity.instance.renderer.queueEvent(loginTokenRunnable);
-                // friendsRequested keeps the friend list from being queried a second time.
-                if (!(SNSFacebook.friendsRequested)) {
+                GameActivity.instance.renderer.queueEvent(new LoginTokenRunnable(this));
+                // friendsFetched keeps the friend list from being queried a second time.
+                if (!(SNSFacebook.friendsFetched)) {
                     SNSFacebook.queryFriends();
                 }
             } else {

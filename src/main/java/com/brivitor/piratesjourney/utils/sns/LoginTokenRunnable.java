@@ -5,13 +5,13 @@ import com.facebook.Session;
 class LoginTokenRunnable implements Runnable {
     final LoginRunnable owner;
 
-    LoginTokenRunnable(LoginRunnable l) {
-        owner = l;
+    LoginTokenRunnable(LoginRunnable owner) {
+        this.owner = owner;
     }
 
     @Override
     public void run() {
         // Reads the access token when run, not when the runnable was posted.
-        SNSFacebook.callLuaLoginCallback(SNSFacebook.pendingLoginId, Session.getActiveSession().getAccessToken(), SNSFacebook.pendingLoginToken);
+        SNSFacebook.callLuaLoginCallback(SNSFacebook.pendingLoginId, Session.getActiveSession().getAccessToken(), SNSFacebook.pendingLoginName);
     }
 }

@@ -16,6 +16,6 @@ final class LuaLoginCallbackRunnable implements Runnable {
 		// Call lua
 		SNSFacebook.callLuaLoginCallback(SNSFacebook.pendingLoginId,
 				Session.getActiveSession().getAccessToken(),
-				SNSFacebook.pendingLoginToken);
+				SNSFacebook.pendingLoginName);
 	}
 }

@@ -9,10 +9,10 @@ import com.brivitor.piratesjourney.GameActivity;
  */
 final class PublishPermissionRunnable implements Runnable {
 	
-	final String pendingAction;
+	final String achievementUrl;
 	
-	PublishPermissionRunnable(String pendingAction) {
-		this.pendingAction = pendingAction;
+	PublishPermissionRunnable(String achievementUrl) {
+		this.achievementUrl = achievementUrl;
 	}
 
 	@Override
@@ -23,13 +23,12 @@ final class PublishPermissionRunnable implements Runnable {
 			// Without publish_actions, permissions are requested and the action is queued; with
 			// it, the achievement is unlocked at once.
 			if (!currentSession.getPermissions().contains("publish_actions")) {
-				Session.NewPermissionsRequest newPermissionsRequest = 
-						new Session.NewPermissionsRequest(GameActivity.instance, SNSFacebook.publishPermissions);
-                currentSession.requestNewPublishPermissions(newPermissionsRequest);
-                SNSFacebook.pendingRequests.add(pendingAction);
+                currentSession.requestNewPublishPermissions(
+						new Session.NewPermissionsRequest(GameActivity.instance, SNSFacebook.publishPermissions));
+                SNSFacebook.pendingRequests.add(achievementUrl);
 			} else {
 				// Permission already granted
-				SNSFacebook.unlockAchievement(pendingAction);
+				SNSFacebook.unlockAchievement(achievementUrl);
 			}
 		}                    
 	}

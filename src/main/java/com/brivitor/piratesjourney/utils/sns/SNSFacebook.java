@@ -34,13 +34,13 @@ public class SNSFacebook {
 	 * and length.
 	 */
 	public static String pendingLoginId = "";
-	public static String pendingLoginToken = "";
-	static boolean friendsRequested = false;
+	public static String pendingLoginName = "";
+	static boolean friendsFetched = false;
 	static boolean sessionInitialized = false;
 	
 	static native void callLuaGetFriendsCallback();
 	static native void callLuaLoginCallback(String userId, String token, String name);
-	static native void callLuaGetRequestCallback(String applicationId, String title, String message, String data, String action);
+	static native void callLuaGetRequestCallback(String requesterId, String requesterName, String message, String data, String createdTime);
 	static native void callLuaLogoutCallback();
 	
 	public static Session.StatusCallback statusCallback = new SessionStatusCallback();
@@ -55,7 +55,7 @@ public class SNSFacebook {
 	 * Session work is handed to the UI thread.
 	 */
 	public static void SetScore(int score) {
-		GameActivity.instance.runOnUiThread(new PublishPermissionRunnable2(score));
+		GameActivity.instance.runOnUiThread(new ScorePermissionRunnable(score));
 	}
 	
 	public static void SendAchievement(final int index) {
@@ -114,7 +114,7 @@ public class SNSFacebook {
 				if (pendingLoginId != null && pendingLoginId.length() > 0) {
 					GameActivity.instance.renderer.queueEvent(new LuaLoginCallbackRunnable());
 					
-					if (!friendsRequested) {
+					if (!friendsFetched) {
 						queryFriends();
 					}
 				} else {
@@ -147,18 +147,18 @@ public class SNSFacebook {
 	        Session.setActiveSession(newSession);
 	        newSession.addCallback(statusCallback);
 	        
-	        friendsRequested = false;
+	        friendsFetched = false;
 	        pendingLoginId = null;
-	        pendingLoginToken = null;
+	        pendingLoginName = null;
 			
 	        GameActivity.instance.renderer.queueEvent(new LuaLogoutNotifier());
 		} else if (state == SessionState.CLOSED_LOGIN_FAILED) {
-			GameActivity.instance.renderer.queueEvent(new LuaLogoutNotifierAlt());
+			GameActivity.instance.renderer.queueEvent(new LuaLogoutNotifier());
 		}
 	}
 	
 	public static void GetFriendList() {
-		GameActivity.instance.runOnUiThread(new SessionSyncRunnable());
+		GameActivity.instance.runOnUiThread(new QueryFriendsRunnable());
 	}
 	
 	public static int GetFriendsCount()
@@ -192,9 +192,9 @@ public class SNSFacebook {
 	 * Credentials are stored before posting, so the runnable and the later state change both see
 	 * them.
 	 */
-	public static void Login(String userId, String token) {
+	public static void Login(String userId, String name) {
 		pendingLoginId = userId;
-		pendingLoginToken = token;
+		pendingLoginName = name;
 		GameActivity.instance.runOnUiThread(new LoginRunnable());
 	}
 	

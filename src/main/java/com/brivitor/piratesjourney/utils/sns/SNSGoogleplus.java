@@ -66,7 +66,7 @@ public class SNSGoogleplus {
 
 		// Initialize and register a new sign in listener.
 		signInListener = new GoogleSignInListener();
-		client.setup(signInListener, 3, scopes);
+		client.setup(signInListener, GoogleClientHelper.CLIENT_GAMES | GoogleClientHelper.CLIENT_PLUS, scopes);
 
 
 		// 42 ids at indices 0 to 41. Callers pass 1-based indices, so index 1 maps to

@@ -3,7 +3,6 @@ package com.brivitor.piratesjourney.utils.sns;
 import android.os.Bundle;
 
 import com.facebook.Session;
-import com.facebook.widget.WebDialog;
 import com.facebook.widget.WebDialog.RequestsDialogBuilder;
 import com.brivitor.piratesjourney.GameActivity;
 
@@ -40,9 +39,8 @@ final class SendRequestRunnable implements Runnable {
 				if (data != null) params.putString("data", data);
 				
 				// The listener only logs the outcome; nothing is reported back to the caller.
-				WebDialog dialog = (new RequestsDialogBuilder(GameActivity.instance,
-						currentSession, params)).setOnCompleteListener(new RequestDialogListener(this)).build();
-				dialog.show();
+				(new RequestsDialogBuilder(GameActivity.instance,
+						currentSession, params)).setOnCompleteListener(new RequestDialogListener(this)).build().show();
 			}
 		}
 	}

@@ -16,9 +16,9 @@ final class SessionResetRunnable implements Runnable {
         Session.setActiveSession(activeSession);
         activeSession.addCallback(SNSFacebook.statusCallback);
         // Clearing these makes the next login fetch the user and friends again.
-        SNSFacebook.friendsRequested = false;
+        SNSFacebook.friendsFetched = false;
         SNSFacebook.pendingLoginId = null;
-        SNSFacebook.pendingLoginToken = null;
+        SNSFacebook.pendingLoginName = null;
         SNSFacebook.sessionInitialized = false;
     }
 }

@@ -18,15 +18,14 @@ final class UserInfoCallback implements Request.GraphUserCallback {
             // previous value stays.
             if (user.asMap().get("email") != null)
             {
-                SNSFacebook.pendingLoginToken = user.asMap().get("email").toString();
+                SNSFacebook.pendingLoginName = user.asMap().get("email").toString();
             } else if (user.asMap().get("username") != null) {
-                SNSFacebook.pendingLoginToken = user.asMap().get("username").toString();
+                SNSFacebook.pendingLoginName = user.asMap().get("username").toString();
             } else if (user.asMap().get("name") != null) {
-                SNSFacebook.pendingLoginToken = user.asMap().get("name").toString();
+                SNSFacebook.pendingLoginName = user.asMap().get("name").toString();
             }
-            LoginCallbackRunnable loginCallback = new LoginCallbackRunnable(this);
-            GameActivity.instance.renderer.queueEvent(loginCallback);
-            if (!(SNSFacebook.friendsRequested)) {
+            GameActivity.instance.renderer.queueEvent(new LoginCallbackRunnable(this));
+            if (!(SNSFacebook.friendsFetched)) {
                 SNSFacebook.queryFriends();
             }
         }

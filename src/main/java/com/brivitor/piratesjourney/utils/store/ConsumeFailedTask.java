@@ -3,7 +3,7 @@ package com.brivitor.piratesjourney.utils.store;
 import com.brivitor.piratesjourney.GameActivity;
 
 /**
- * Shows dialog 5 on the UI thread after a failed consume.
+ * Shows DIALOG_CANNOT_CONNECT_TO_BILLING_SERVICE on the UI thread after a failed consume.
  */
 class ConsumeFailedTask implements Runnable {
     final ConsumeListener listener;
@@ -14,6 +14,6 @@ class ConsumeFailedTask implements Runnable {
 
     @Override
     public void run() {
-        GameActivity.instance.showDialog(5);
+        GameActivity.instance.showDialog(GameActivity.DIALOG_CANNOT_CONNECT_TO_BILLING_SERVICE);
     }
 }

@@ -7,7 +7,7 @@ import com.brivitor.piratesjourney.google.billing.Purchase;
 
 /**
  * On success the purchase leaves the inventory and the head of the queue is dropped. On failure it
- * stays queued and dialog 5 is shown.
+ * stays queued and DIALOG_CANNOT_CONNECT_TO_BILLING_SERVICE is shown.
  */
 final class ConsumeListener implements ConsumeFinishedListener {
     @Override

@@ -3,7 +3,7 @@ package com.brivitor.piratesjourney.utils.store;
 import com.brivitor.piratesjourney.GameActivity;
 
 /**
- * Runs on the UI thread. If the billing helper is busy, it shows dialog 7 and reports failure on
+ * Runs on the UI thread. If the billing helper is busy, it shows DIALOG_PURCHASE_IN_PROGRESS_ID and reports failure on
  * the GL thread instead of starting a purchase flow.
  */
 final class PurchaseTask implements Runnable {
@@ -16,9 +16,9 @@ final class PurchaseTask implements Runnable {
     @Override
     public void run() {
         if(GameActivity.instance.billingHelper.isBusy()) {
-            GameActivity.instance.showDialog(7);
+            GameActivity.instance.showDialog(GameActivity.DIALOG_PURCHASE_IN_PROGRESS_ID);
 
-            GameActivity.instance.renderer.queueEvent(new PurchaseCancelTask(this));
+            GameActivity.instance.renderer.queueEvent(new PurchaseBusyTask(this));
         }else {
             GameActivity.instance.billingHelper.launchPurchaseFlow(GameActivity.instance, sku, 10001, StoreUtils.purchaseListener, "bGoa+V7g/yqDXvKRqq+JTFn4uQZbPiQJo4pf9RzJ");
         }

@@ -159,9 +159,7 @@ public class StoreUtils {
      */
     public static void confirmTranctions() {
         if(pendingPurchases.size() > 0) {
-            Purchase p = pendingPurchases.get(0);
-
-            GameActivity.instance.runOnUiThread(new ConsumeTask(p));
+            GameActivity.instance.runOnUiThread(new ConsumeTask(pendingPurchases.get(0)));
         }
     }
 

@@ -37,11 +37,11 @@ public class SNSFacebookTest {
         Session.setActiveSession(null);
         Request.clearGraph();
         SNSFacebook.sessionInitialized = false;
-        SNSFacebook.friendsRequested = false;
+        SNSFacebook.friendsFetched = false;
         SNSFacebook.pendingRequests.clear();
         SNSFacebook.friends = null;
         SNSFacebook.pendingLoginId = "";
-        SNSFacebook.pendingLoginToken = "";
+        SNSFacebook.pendingLoginName = "";
     }
 
     /** Runs the call on the render thread, as Lua makes it. */

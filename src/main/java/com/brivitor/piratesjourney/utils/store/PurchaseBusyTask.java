@@ -3,10 +3,10 @@ package com.brivitor.piratesjourney.utils.store;
 /**
  * Reports a failure with userCanceled false. The held task is not used in run.
  */
-class PurchaseCancelTask implements Runnable {
+class PurchaseBusyTask implements Runnable {
     final PurchaseTask purchaseTask;
 
-    PurchaseCancelTask(PurchaseTask purchaseTask) {
+    PurchaseBusyTask(PurchaseTask purchaseTask) {
         this.purchaseTask = purchaseTask;
     }
 

@@ -1,9 +1,9 @@
 package com.brivitor.piratesjourney.utils.sns;
 
-final class SessionSyncRunnable implements Runnable {
+final class QueryFriendsRunnable implements Runnable {
     @Override
     public void run() {
-        // Queries friends unconditionally, regardless of friendsRequested.
+        // Queries friends unconditionally, regardless of friendsFetched.
         SNSFacebook.queryFriends();
     }
 }

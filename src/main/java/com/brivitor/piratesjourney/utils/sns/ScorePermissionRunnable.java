@@ -3,11 +3,11 @@ package com.brivitor.piratesjourney.utils.sns;
 import com.facebook.Session;
 import com.brivitor.piratesjourney.GameActivity;
 
-final class PublishPermissionRunnable2 implements Runnable {
+final class ScorePermissionRunnable implements Runnable {
     final int score;
 
-    PublishPermissionRunnable2(int s) {
-        score = s;
+    ScorePermissionRunnable(int score) {
+        this.score = score;
     }
 
     @Override

@@ -6,11 +6,11 @@ import android.os.AsyncTask;
  * Runs requestServerToken on an AsyncTask background thread. The result reaches the game through
  * the runnable it posts.
  */
-class GoogleConnectTask extends AsyncTask<Void, Void, Void>
+class ServerTokenTask extends AsyncTask<Void, Void, Void>
 {
 	final GoogleSignInListener owner;
 	
-	GoogleConnectTask(GoogleSignInListener listener)
+	ServerTokenTask(GoogleSignInListener listener)
 	{
 		owner = listener;
 	}
