@@ -5,5 +5,5 @@ public final class a {
     /**
      * Deprecated alias that always holds the same value as the gms constant.
      */
-    public static final String a_3 = com.google.android.gms.a.a.a_3;
+    public static final String a = com.google.android.gms.a.a.a;
 }

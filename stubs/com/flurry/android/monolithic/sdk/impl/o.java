@@ -11,9 +11,9 @@ import java.util.Map;
  */
 class o {
     Object d;
-    Object c_2;
+    Object c;
     Object e;
-    MediaPlayer j_2;
+    MediaPlayer j;
     int binding;
 
     int getCurrentBinding() {

@@ -31,10 +31,10 @@ public class LocalNotificationService extends Service {
      */
     long latestEndTime = 0;
     
-    private int getNotificationId(int id) {
+    private int getNotificationId(int index) {
         // Notification ids are the array index plus 200, so index 0 becomes id 200. Reusing an
         // index with the same id replaces the notification already shown.
-        return 200 + id;
+        return 200 + index;
     }
     
     Notification buildNotification(String contentMsg, long endTime) {

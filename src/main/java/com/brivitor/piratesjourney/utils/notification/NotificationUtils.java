@@ -77,7 +77,7 @@ public class NotificationUtils {
             notificationIntent.setAction(Intent.ACTION_VIEW);
             notificationIntent.setData(Uri.parse(url));
         }
-        final PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND;
 
         notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
@@ -88,13 +88,13 @@ public class NotificationUtils {
         notification.ledOffMS = 500;
 
         // The title is the app name, not the title string used by the scheduled notifications.
-        notification.setLatestEventInfo(context, title, text, intent);
+        notification.setLatestEventInfo(context, title, text, contentIntent);
 
         // Use the elapsed real time as the notification id.
-        final int mId = (int) SystemClock.elapsedRealtime();
+        final int notificationId = (int) SystemClock.elapsedRealtime();
 
         // Send the status bar notification.
-        notificationMgr.notify(mId, notification);
+        notificationMgr.notify(notificationId, notification);
     }
     
     /**
@@ -180,8 +180,8 @@ public class NotificationUtils {
         NotificationManager nm = (NotificationManager) GameActivity.instance.getSystemService(Context.NOTIFICATION_SERVICE);
         // Removes every notification this app shows, including ones posted by showNotification.
         nm.cancelAll();
-        Intent intentService = new Intent(GameActivity.instance, LocalNotificationService.class);
-        GameActivity.instance.stopService(intentService);
+        Intent serviceIntent = new Intent(GameActivity.instance, LocalNotificationService.class);
+        GameActivity.instance.stopService(serviceIntent);
     }
 
     public static void release() {

@@ -1,5 +1,6 @@
 package com.brivitor.piratesjourney.utils.webview;
 
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout.LayoutParams;
@@ -88,7 +89,7 @@ public class WebViewManager
         layoutParams.topMargin = y;
 
         // Set transparent background color
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         // Turn off scroll bar
         webView.setHorizontalScrollBarEnabled(false);

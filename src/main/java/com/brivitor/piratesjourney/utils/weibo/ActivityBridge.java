@@ -78,10 +78,10 @@ public class ActivityBridge {
 		if (accessToken != null && accessToken.isSessionValid()) {
 			statusesApi = new StatusesAPI(accessToken);
 
-			String url = DeviceInfo.getDocPath() + "/SharePhoto.png";
+			String photoPath = DeviceInfo.getDocPath() + "/SharePhoto.png";
 			// decodeFile yields null if SharePhoto.png is missing or unreadable, and that null is
 			// passed on to upload.
-			Bitmap pic = BitmapFactory.decodeFile(url);
+			Bitmap pic = BitmapFactory.decodeFile(photoPath);
 			statusesApi.upload(text, pic, null, null, requestListener);
 		} else {
 			ssoHandler.authorize(authListener);

@@ -4,5 +4,5 @@ public final class a {
 	/**
 	 * Exposes the internal constant through a public class.
 	 */
-	public static final String a_3 = com.google.android.gms.internal.a.a;
+	public static final String a = com.google.android.gms.internal.a.a;
 }

@@ -21,19 +21,19 @@ class u
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        Map<String, String> hashmap = new HashMap<>();
-        hashmap.put("sourceEvent", a.a);
+        Map<String, String> params = new HashMap<>();
+        params.put("sourceEvent", a.a);
         // Records the confirmation with the clicked event's name as sourceEvent, passing the
         // stored index plus one.
-        c.a("userConfirmed", hashmap, c.d, c.c_2, c.e, b + 1);
-        dialoginterface.dismiss();
-        // Resumes j_2 only if it exists and the binding equals 3; the dialog is dismissed either
+        c.a("userConfirmed", params, c.d, c.c, c.e, b + 1);
+        dialog.dismiss();
+        // Resumes j only if it exists and the binding equals 3; the dialog is dismissed either
         // way.
-        if (c.j_2 != null && c.getCurrentBinding() == 3)
+        if (c.j != null && c.getCurrentBinding() == 3)
         {
-            c.j_2.start();
+            c.j.start();
         }
     }
 }
