@@ -84,7 +84,7 @@ public class GameActivity extends Activity {
     public static final int MSG_ACQUIRE_WAKE_LOCK = 1004;
     public static final int MSG_RELEASE_WAKE_LOCK = 1005;
 
-    public NativeGLView renderer = null;
+    public NativeGLView glView = null;
     private Chartboost chartboost;
 
     private MyRelativeLayout gameLayout = null;
@@ -358,7 +358,7 @@ public class GameActivity extends Activity {
         NotificationUtils.stopLocalPushService();
 
         AudioEngine.resume();
-        renderer.onResume();
+        glView.onResume();
         CommonUtils.onResume();
 
         // Restores only the state the game last asked for through enableAccelerometer.
@@ -403,7 +403,7 @@ public class GameActivity extends Activity {
 
         appTracker = null;
         GameActivity.instance = null;
-        renderer = null;
+        glView = null;
         gameHandler = null;
         gameLayout = null;
 
@@ -672,7 +672,7 @@ public class GameActivity extends Activity {
     protected void onDestroy() {
         // Releases game resources, once startGame has made them, before the framework teardown.
         // CommonUtils.exitApp runs last, after billing has been disposed.
-        if (renderer != null) {
+        if (glView != null) {
             releaseResources();
         }
 
@@ -704,12 +704,12 @@ public class GameActivity extends Activity {
             wakeLock.release();
         }
 
-        // While renderer is null only the wake lock is handled, and the game-side pause is
+        // While glView is null only the wake lock is handled, and the game-side pause is
         // skipped.
-        if (renderer != null) {
+        if (glView != null) {
             AudioEngine.pause();
             CommonUtils.onPause();
-            renderer.onPause();
+            glView.onPause();
             
             updateAccelerometer(false);
         }
@@ -733,7 +733,7 @@ public class GameActivity extends Activity {
             wakeLock.acquire();
         }
 
-        if (renderer != null) {
+        if (glView != null) {
             resumeGame();
         }
 
@@ -806,7 +806,7 @@ public class GameActivity extends Activity {
         
         // Leaving the foreground counts the same as the screen turning off for local
         // notifications, once startGame has set them up.
-        if (renderer != null) {
+        if (glView != null) {
             handleScreenOff();
         }
 

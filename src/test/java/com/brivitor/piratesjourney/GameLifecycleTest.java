@@ -48,7 +48,7 @@ public class GameLifecycleTest {
 
         // Held, the render thread shows that Lua hears of the pause only there.
         CountDownLatch hold = new CountDownLatch(1);
-        game.get().renderer.queueEvent(() -> {
+        game.get().glView.queueEvent(() -> {
             try {
                 hold.await();
             } catch (InterruptedException e) {

@@ -67,15 +67,15 @@ public final class GameTestSupport {
         return controller;
     }
 
-    /** Runs the main looper until startGame has created the renderer, for at most 30 seconds. */
+    /** Runs the main looper until startGame has created the GL view, for at most 30 seconds. */
     public static void awaitGameStarted() {
         long end = System.currentTimeMillis() + 30000;
-        while (GameActivity.instance != null && GameActivity.instance.renderer == null
+        while (GameActivity.instance != null && GameActivity.instance.glView == null
                 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             sleep(10);
         }
-        assertTrue("startGame ran", GameActivity.instance != null && GameActivity.instance.renderer != null);
+        assertTrue("startGame ran", GameActivity.instance != null && GameActivity.instance.glView != null);
     }
 
     /** Waits until the render thread has run everything queued so far, then runs the main looper. */
@@ -87,7 +87,7 @@ public final class GameTestSupport {
     /** Waits until the render thread has run everything queued so far. */
     public static void awaitRenderThread() {
         CountDownLatch done = new CountDownLatch(1);
-        GameActivity.instance.renderer.queueEvent(done::countDown);
+        GameActivity.instance.glView.queueEvent(done::countDown);
         try {
             assertTrue("render thread drained", done.await(10, TimeUnit.SECONDS));
         } catch (InterruptedException e) {
@@ -97,7 +97,7 @@ public final class GameTestSupport {
 
     /** Makes a call as the engine does, on the render thread, and waits for it as drainRenderThread does. */
     public static void fromEngine(Runnable call) {
-        GameActivity.instance.renderer.queueEvent(call);
+        GameActivity.instance.glView.queueEvent(call);
         drainRenderThread();
     }
 

@@ -42,7 +42,7 @@ public class LaunchTest {
         assertFalse(progress.isShowing());
         assertTrue(new File(Environment.getExternalStorageDirectory(),
                 "brivitor/piratesjourney/AppData/placeholder.txt").isFile());
-        assertSame(game.getGameLayout(), game.renderer.getParent());
+        assertSame(game.getGameLayout(), game.glView.getParent());
     }
 
     @Test
@@ -58,7 +58,7 @@ public class LaunchTest {
         mount.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(game.isFinishing());
-        assertNull(game.renderer);
+        assertNull(game.glView);
         controller.pause().stop().destroy();
     }
 
@@ -82,7 +82,7 @@ public class LaunchTest {
 
         GameTestSupport.prepareDevice();
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        assertNotNull(game.renderer);
+        assertNotNull(game.glView);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 }

@@ -19,6 +19,6 @@ class AlertClickListener implements DialogInterface.OnClickListener
         // Get clicked button index
         int buttonIndex = ((AlertDialogBuilder) dialog).getButtonIndex();
         // Notify button clicked in renderer thread
-        GameActivity.instance.renderer.queueEvent(new AlertCanceledTask(this, buttonIndex));
+        GameActivity.instance.glView.queueEvent(new AlertCanceledTask(this, buttonIndex));
     }
 }

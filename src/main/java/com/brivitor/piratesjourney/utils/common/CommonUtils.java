@@ -124,7 +124,7 @@ public class CommonUtils
     public static void onResume()
     {
         // Lua natives run on the renderer's thread, not the UI thread.
-        GameActivity.instance.renderer.queueEvent(new LuaResumeTask());
+        GameActivity.instance.glView.queueEvent(new LuaResumeTask());
     }
 
     /*
@@ -169,7 +169,7 @@ public class CommonUtils
      */
     public static void onPause()
     {
-        GameActivity.instance.renderer.queueEvent(new LuaPauseTask());
+        GameActivity.instance.glView.queueEvent(new LuaPauseTask());
     }
 
     /**
@@ -204,7 +204,7 @@ public class CommonUtils
     public static void onDestroy()
     {
         // Release native side in renderer thread.
-        GameActivity.instance.renderer.queueEvent(new NativeReleaseTask());
+        GameActivity.instance.glView.queueEvent(new NativeReleaseTask());
     }
 
     /**
@@ -212,7 +212,7 @@ public class CommonUtils
      */
     public static void onBackPressed()
     {
-        GameActivity.instance.renderer.queueEvent(new BackPressedTask());
+        GameActivity.instance.glView.queueEvent(new BackPressedTask());
     }
 
     /**

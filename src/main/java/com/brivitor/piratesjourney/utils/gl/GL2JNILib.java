@@ -26,12 +26,12 @@ public class GL2JNILib {
     public static native void accelerometerEvent(float x, float y, float z);
     
     /**
-     * Stores the new view in GameActivity.renderer, which setCurrentContext depends on.
+     * Stores the new view in GameActivity.glView, which setCurrentContext depends on.
      */
     public static void createView() {
     	// Start gl surface
-        GameActivity.instance.renderer = new NativeGLView(GameActivity.instance, false);
-        GameActivity.instance.getGameLayout().addView(GameActivity.instance.renderer);
+        GameActivity.instance.glView = new NativeGLView(GameActivity.instance, false);
+        GameActivity.instance.getGameLayout().addView(GameActivity.instance.glView);
     }
     
     
@@ -47,7 +47,7 @@ public class GL2JNILib {
      * A negative value unbinds the current context; see NativeGLView.makeCurrentContext.
      */
     public static boolean setCurrentContext(int index) {
-        return GameActivity.instance.renderer.makeCurrentContext(index);
+        return GameActivity.instance.glView.makeCurrentContext(index);
     }
     
     /**

@@ -148,7 +148,7 @@ public class TextObject
             restoreText(content);
         } else {
             callbackDone = false;
-            GameActivity.instance.renderer.queueEvent(new DidChangeTask(this));
+            GameActivity.instance.glView.queueEvent(new DidChangeTask(this));
             synchronized (textLock) {
                 while (!callbackDone) {
                     textLock.wait();
@@ -201,7 +201,7 @@ public class TextObject
                         content, content.length(), start, lengthOfChange));
         canTextChange = true;
         callbackDone = false;
-        GameActivity.instance.renderer
+        GameActivity.instance.glView
                 .queueEvent(new ChangeCharacterTask(this, content, start, lengthOfChange));
         synchronized (textLock) {
             while (!callbackDone) {
@@ -331,7 +331,7 @@ public class TextObject
      * initialize again is required before further use.
      */
     public static void releaseAll() {
-        GameActivity.instance.renderer.queueEvent(new ReleaseJniTask());
+        GameActivity.instance.glView.queueEvent(new ReleaseJniTask());
         if (timerTask != null) {
             timerTask.cancel();
             timerTask = null;
@@ -358,7 +358,7 @@ public class TextObject
         // Set before releaseSelf so that getText reads the live field while closing.
         releasing = true;
         callbackDone = false;
-        GameActivity.instance.renderer.queueEvent(new EndEditingTask(this));
+        GameActivity.instance.glView.queueEvent(new EndEditingTask(this));
         synchronized (hideLock) {
             releaseSelf();
             while (!callbackDone) {

@@ -187,7 +187,7 @@ public class NotificationUtils {
     public static void release() {
         // releaseJNI is posted to the render thread and runs later, while the list is cleared
         // right away on this thread.
-        GameActivity.instance.renderer.queueEvent(new ReleaseJniRunnable());
+        GameActivity.instance.glView.queueEvent(new ReleaseJniRunnable());
         if (pendingPushes.size() > 0) {
             pendingPushes.clear();
         }

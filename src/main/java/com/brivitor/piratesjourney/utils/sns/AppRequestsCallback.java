@@ -47,7 +47,7 @@ class AppRequestsCallback implements Request.Callback {
                             String message = jsonObject.getString("message");
                             String data = jsonObject.getString("data");
                             String createdTime = Long.toString(jsonObject.getLong("created_time"));
-                            GameActivity.instance.renderer.queueEvent(new GetRequestCallbackRunnable(this, requesterId, requesterName, message, data, createdTime));
+                            GameActivity.instance.glView.queueEvent(new GetRequestCallbackRunnable(this, requesterId, requesterName, message, data, createdTime));
                             Logger.logInfo("SNSFacebook", "request from " + requesterId + ", Name " + requesterName + ", [" + message + "] at " + createdTime);
                             // The delete is added only after the Lua runnable is posted, so every
                             // deleted request has been reported.

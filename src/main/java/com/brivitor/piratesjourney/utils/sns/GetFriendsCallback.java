@@ -36,7 +36,7 @@ final class GetFriendsCallback implements Request.Callback {
                 }
             }
             // Lua is notified only after the whole list is built, even when it is empty.
-            GameActivity.instance.renderer.queueEvent(new GetFriendsCallbackRunnable(this));
+            GameActivity.instance.glView.queueEvent(new GetFriendsCallbackRunnable(this));
         } else {
             // On error, the flag and the existing list are left unchanged.
             Logger.logError("SNSFacebook", "ERROR:getfriends:" + response.getError().getErrorMessage());

@@ -13,7 +13,7 @@ class GoogleSignInListener implements SNSCallback {
 		Logger.logInfo("SNSGoogleplus", "onSignInFailed ");
 		
 		if (SNSGoogleplus.loginPending)
-			GameActivity.instance.renderer.queueEvent(new GoogleSignInFailedRunnable(this));
+			GameActivity.instance.glView.queueEvent(new GoogleSignInFailedRunnable(this));
 	}
 
 	@Override
@@ -44,11 +44,11 @@ class GoogleSignInListener implements SNSCallback {
 
 			Logger.logInfo("SNSGoogleplus", "Googleplus onConnected " + SNSGoogleplus.client.getPlusClient().b().n() + " account:" + SNSGoogleplus.client.getPlusClient().a());
 			// Posted to the render thread, where the native login callback is invoked.
-			GameActivity.instance.renderer.queueEvent(new GoogleLoginCallbackRunnable(this, accessToken, serverAuthCode, email));
+			GameActivity.instance.glView.queueEvent(new GoogleLoginCallbackRunnable(this, accessToken, serverAuthCode, email));
 		} catch (com.google.android.gms.c.d e) {
-			GameActivity.instance.renderer.queueEvent(new GoogleSignInFailedRunnable(this));
+			GameActivity.instance.glView.queueEvent(new GoogleSignInFailedRunnable(this));
 		} catch (Exception e) {
-			GameActivity.instance.renderer.queueEvent(new GoogleSignInFailedRunnable(this));
+			GameActivity.instance.glView.queueEvent(new GoogleSignInFailedRunnable(this));
 		}
 	}
 }

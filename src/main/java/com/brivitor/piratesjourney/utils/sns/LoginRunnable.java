@@ -17,7 +17,7 @@ final class LoginRunnable implements Runnable {
             // A non-empty pendingLoginId skips the user-info request; an empty string counts as
             // absent.
             if (SNSFacebook.pendingLoginId != null && SNSFacebook.pendingLoginId.length() > 0) {
-                GameActivity.instance.renderer.queueEvent(new LoginTokenRunnable(this));
+                GameActivity.instance.glView.queueEvent(new LoginTokenRunnable(this));
                 // friendsFetched keeps the friend list from being queried a second time.
                 if (!(SNSFacebook.friendsFetched)) {
                     SNSFacebook.queryFriends();

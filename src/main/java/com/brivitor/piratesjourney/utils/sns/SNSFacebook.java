@@ -112,7 +112,7 @@ public class SNSFacebook {
 				// A stored login id means the game already knows the user. Report the login and
 				// fetch friends; otherwise fetch the user's own profile first.
 				if (pendingLoginId != null && pendingLoginId.length() > 0) {
-					GameActivity.instance.renderer.queueEvent(new LuaLoginCallbackRunnable());
+					GameActivity.instance.glView.queueEvent(new LuaLoginCallbackRunnable());
 					
 					if (!friendsFetched) {
 						queryFriends();
@@ -151,9 +151,9 @@ public class SNSFacebook {
 	        pendingLoginId = null;
 	        pendingLoginName = null;
 			
-	        GameActivity.instance.renderer.queueEvent(new LuaLogoutNotifier());
+	        GameActivity.instance.glView.queueEvent(new LuaLogoutNotifier());
 		} else if (state == SessionState.CLOSED_LOGIN_FAILED) {
-			GameActivity.instance.renderer.queueEvent(new LuaLogoutNotifier());
+			GameActivity.instance.glView.queueEvent(new LuaLogoutNotifier());
 		}
 	}
 	

@@ -24,7 +24,7 @@ final class UserInfoCallback implements Request.GraphUserCallback {
             } else if (user.asMap().get("name") != null) {
                 SNSFacebook.pendingLoginName = user.asMap().get("name").toString();
             }
-            GameActivity.instance.renderer.queueEvent(new LoginCallbackRunnable(this));
+            GameActivity.instance.glView.queueEvent(new LoginCallbackRunnable(this));
             if (!(SNSFacebook.friendsFetched)) {
                 SNSFacebook.queryFriends();
             }

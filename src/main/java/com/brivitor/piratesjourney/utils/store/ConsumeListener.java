@@ -22,7 +22,7 @@ final class ConsumeListener implements ConsumeFinishedListener {
         // transactionConsumed fires only when the queue is empty, so it never follows a failed
         // consume.
         if(StoreUtils.pendingPurchases.size() == 0) {
-            GameActivity.instance.renderer.queueEvent(new ConsumedTask(this));
+            GameActivity.instance.glView.queueEvent(new ConsumedTask(this));
         }
     }
 }

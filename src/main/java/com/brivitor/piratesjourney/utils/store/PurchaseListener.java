@@ -13,12 +13,12 @@ final class PurchaseListener implements PurchaseFinishedListener {
     @Override
     public void onPurchaseFinished(BillingResult result, Purchase purchase)  {
         if (result.isFailure()) {
-            GameActivity.instance.renderer.queueEvent(new PurchaseFailedTask(this));
+            GameActivity.instance.glView.queueEvent(new PurchaseFailedTask(this));
         }else if (purchase != null) {
             // Queued before native code hears of it, so confirmTranctions can consume it.
             StoreUtils.pendingPurchases.add(purchase);
 
-            GameActivity.instance.renderer.queueEvent(new PurchaseCompletedTask(this, purchase));
+            GameActivity.instance.glView.queueEvent(new PurchaseCompletedTask(this, purchase));
         }
     }
 }

@@ -18,7 +18,7 @@ final class PurchaseTask implements Runnable {
         if(GameActivity.instance.billingHelper.isBusy()) {
             GameActivity.instance.showDialog(GameActivity.DIALOG_PURCHASE_IN_PROGRESS_ID);
 
-            GameActivity.instance.renderer.queueEvent(new PurchaseBusyTask(this));
+            GameActivity.instance.glView.queueEvent(new PurchaseBusyTask(this));
         }else {
             GameActivity.instance.billingHelper.launchPurchaseFlow(GameActivity.instance, sku, 10001, StoreUtils.purchaseListener, "bGoa+V7g/yqDXvKRqq+JTFn4uQZbPiQJo4pf9RzJ");
         }

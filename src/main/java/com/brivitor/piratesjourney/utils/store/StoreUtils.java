@@ -62,7 +62,7 @@ public class StoreUtils {
         requested = true;
 
         if(inventory != null) {
-            GameActivity.instance.renderer.queueEvent(new ProductDataTask());
+            GameActivity.instance.glView.queueEvent(new ProductDataTask());
         }
     }
 
@@ -164,7 +164,7 @@ public class StoreUtils {
     }
 
     public static void release() {
-        GameActivity.instance.renderer.queueEvent(new ReleaseTask());
+        GameActivity.instance.glView.queueEvent(new ReleaseTask());
     }
 
     /**

@@ -27,7 +27,7 @@ public class AdsAnalyticsTest {
     public void flurryEventFromEngine() throws Exception {
         GameTestSupport.launch();
         CountDownLatch called = new CountDownLatch(1);
-        GameActivity.instance.renderer.queueEvent(() -> {
+        GameActivity.instance.glView.queueEvent(() -> {
             CommonUtils.AddFlurryEvent("chest_opened", "level,3,gold,120,mode");
             called.countDown();
         });

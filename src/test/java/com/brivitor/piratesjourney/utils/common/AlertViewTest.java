@@ -36,7 +36,7 @@ public class AlertViewTest {
 
         // The render thread is held, so the report can only come once it runs again.
         CountDownLatch hold = new CountDownLatch(1);
-        GameActivity.instance.renderer.queueEvent(() -> {
+        GameActivity.instance.glView.queueEvent(() -> {
             try {
                 hold.await();
             } catch (InterruptedException e) {

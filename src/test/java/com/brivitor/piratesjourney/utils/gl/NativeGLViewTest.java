@@ -39,7 +39,7 @@ public class NativeGLViewTest {
     @Test
     public void touchesReachTheEngineWithTypesAndIdsPlusOne() {
         GameTestSupport.launch();
-        NativeGLView view = GameActivity.instance.renderer;
+        NativeGLView view = GameActivity.instance.glView;
         int before = GameTestSupport.engineCalls().size();
         view.onTouchEvent(event(MotionEvent.ACTION_DOWN, 10, 20));
         view.onTouchEvent(event(MotionEvent.ACTION_MOVE, 11, 21, 30, 40));
@@ -56,7 +56,7 @@ public class NativeGLViewTest {
         assertFalse(GL2JNILib.setCurrentContext(0));
         // What EglContextFactory leaves with no extra context; it can't run here, as EGL10 can't
         // initialise without the platform's native EGL.
-        NativeGLView view = GameActivity.instance.renderer;
+        NativeGLView view = GameActivity.instance.glView;
         view.egl = new EglConfigChooserTest.FakeEgl();
         view.extraContexts = new EGLContext[1];
         view.extraSurfaces = new EGLSurface[1];

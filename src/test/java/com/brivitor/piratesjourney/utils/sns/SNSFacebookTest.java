@@ -46,7 +46,7 @@ public class SNSFacebookTest {
 
     /** Runs the call on the render thread, as Lua makes it. */
     private static void engine(Runnable call) {
-        GameActivity.instance.renderer.queueEvent(call);
+        GameActivity.instance.glView.queueEvent(call);
         GameTestSupport.awaitRenderThread();
     }
 

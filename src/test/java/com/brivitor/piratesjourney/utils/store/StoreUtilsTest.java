@@ -46,7 +46,7 @@ public class StoreUtilsTest {
         awaitInventory();
     }
 
-    /** Statics outlive the test in the sandbox: a request left set would answer a later test's inventory before its renderer exists. */
+    /** Statics outlive the test in the sandbox: a request left set would answer a later test's inventory before its GL view exists. */
     @After
     public void tearDown() {
         StoreUtils.requested = false;
